@@ -1,0 +1,9 @@
+/*
+ * Supplies a ProvidedValue through its single provide method.
+ */
+package unnamed;
+
+public interface Provider {
+    ProvidedValue provide();
+
+}

@@ -1,0 +1,9 @@
+/*
+ * Enumerates two text directions, Ltr and Rtl, with no extra state.
+ */
+package unnamed;
+
+public enum TextDirection {
+    Ltr,
+    Rtl
+}
