@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The app's package list. */
+public final class PackageFactory {
+    private PackageFactory() {
+    }
+
+    public static List<LifecyclePackage> packages() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for React Native's React host, whose JavaScript runtime can't run on a JVM: it makes
+ * surfaces that show the component's name.
+ */
+package com.facebook.react;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.facebook.react.interfaces.fabric.ReactSurface;
+
+public class ReactHost {
+    public final Context context;
+
+    public ReactHost(Context context) {
+        this.context = context;
+    }
+
+    public ReactSurface createSurface(Context context, String moduleName, Bundle initialProps) {
+        return new ReactSurface(context, moduleName, initialProps);
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for React Native's SoLoader, which loads native libraries that can't run on a JVM.
+ * It keeps the merged-library mapping and records the init call; nothing native is loaded.
+ */
+package com.facebook.soloader;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public final class SoLoader {
+    /** The merged-library mapping, set before init. */
+    public static Object o;
+
+    private static Context context;
+    private static int flags;
+
+    private SoLoader() {
+    }
+
+    public static synchronized void init(Context c, int initFlags) throws IOException {
+        context = c.getApplicationContext();
+        flags = initFlags;
+    }
+
+    public static synchronized boolean isInitialized() {
+        return context != null;
+    }
+}
