@@ -73,7 +73,7 @@ public final class DispatchFunction implements TriFunction {
                 int index = ((Number) b).intValue();
                 Integer value = (Integer) c;
                 view.getClass();
-                BorderEdge.Companion.getClass();
+                BoxEdge.Companion.getClass();
                 // Edges.fromIndex turns the index into an edge; a null colour is passed through as
                 // is.
                 ViewBackgroundUtils.setEdgeColor(view, Edges.fromIndex(index), value);
@@ -84,10 +84,10 @@ public final class DispatchFunction implements TriFunction {
                 int index = ((Number) b).intValue();
                 Float value = (Float) c;
                 view.getClass();
-                Object roundness = BorderCorner.ENTRIES.get(index);
-                // A float value is wrapped as a POINT Dimension and null stays null; the corner is
-                // taken from BorderCorner.ENTRIES by index.
-                ViewBackgroundUtils.setBorderProperty(view, (BorderCorner) roundness, value != null ? new Dimension(value.floatValue(), DimensionUnit.POINT) : null);
+                Object roundness = CornerProperty.ENTRIES.get(index);
+                // A float value is wrapped as a POINT LengthValue and null stays null; the corner is
+                // taken from CornerProperty.ENTRIES by index.
+                ViewBackgroundUtils.setBorderProperty(view, (CornerProperty) roundness, value != null ? new LengthValue(value.floatValue(), DimensionUnit.POINT) : null);
                 return Unit.INSTANCE;
             }
             default: {
@@ -96,9 +96,9 @@ public final class DispatchFunction implements TriFunction {
                 Float value = (Float) c;
                 view.getClass();
                 // Any kind above 7 lands here and falls through to the final return; the width
-                // float is passed unchanged, without a Dimension.
-                Object side = BorderEdge.ENTRIES.get(index);
-                ViewBackgroundUtils.setEdgeWidth(view, (BorderEdge) side, value);
+                // float is passed unchanged, without a LengthValue.
+                Object side = BoxEdge.ENTRIES.get(index);
+                ViewBackgroundUtils.setEdgeWidth(view, (BoxEdge) side, value);
             }
         }
         return Unit.INSTANCE;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An opaque background gradient value. */
+public class GradientValue {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LabeledItem {
+    String getLabel();
+
+    String describe(LabelContext context);
+}

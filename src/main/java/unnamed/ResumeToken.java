@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A suspended call's token; completed once it is resumed. */
+public final class ResumeToken {
+    public boolean completed;
+}

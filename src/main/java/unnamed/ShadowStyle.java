@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An opaque text shadow value. */
+public class ShadowStyle {
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.view.View;
+
+/** Stroke widths in dp indexed by BoxEdge ordinal; null means unset. */
+public final class StrokeInsets {
+    public final Float[] values;
+
+    public StrokeInsets(int size) {
+        values = new Float[size];
+    }
+
+    private float pick(BoxEdge... order) {
+        for (BoxEdge e : order) {
+            Float v = values[e.ordinal()];
+            if (v != null) return v;
+        }
+        return 0f;
+    }
+
+    /** Resolves the left, top, right and bottom insets in dp for a layout direction. */
+    public RectF resolve(Context context, int layoutDirection) {
+        boolean rtl = layoutDirection == View.LAYOUT_DIRECTION_RTL;
+        BoxEdge leftLogical = rtl ? BoxEdge.END : BoxEdge.START;
+        BoxEdge rightLogical = rtl ? BoxEdge.START : BoxEdge.END;
+        return new RectF(
+                pick(leftLogical, BoxEdge.LEFT, BoxEdge.HORIZONTAL, BoxEdge.ALL),
+                pick(BoxEdge.TOP, BoxEdge.VERTICAL, BoxEdge.BLOCK, BoxEdge.ALL),
+                pick(rightLogical, BoxEdge.RIGHT, BoxEdge.HORIZONTAL, BoxEdge.ALL),
+                pick(BoxEdge.BOTTOM, BoxEdge.VERTICAL, BoxEdge.BLOCK, BoxEdge.ALL));
+    }
+}

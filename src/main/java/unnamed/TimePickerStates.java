@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TimePickerStates {
+    public static boolean isPm(TimePickerState state) {
+        return state.hour >= 12;
+    }
+}
