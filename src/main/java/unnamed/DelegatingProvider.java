@@ -7,7 +7,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class DelegatingProvider implements InstanceSupplier {
+public final class DelegatingProvider implements ValueProvider {
     public final int kind;
     public final Object source;
 

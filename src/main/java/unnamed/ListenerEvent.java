@@ -1,0 +1,8 @@
+/*
+ * An event delivered to each listener element.
+ */
+package unnamed;
+
+public interface ListenerEvent {
+    void invoke(Object element);
+}

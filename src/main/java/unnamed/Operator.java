@@ -1,0 +1,7 @@
+/*
+ * An operator that ReactiveHelper attaches to a Source.
+ */
+package unnamed;
+
+public interface Operator {
+}

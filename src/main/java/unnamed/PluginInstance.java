@@ -1,0 +1,7 @@
+/*
+ * An instance that DelegatingProvider builds from a class.
+ */
+package unnamed;
+
+public interface PluginInstance {
+}

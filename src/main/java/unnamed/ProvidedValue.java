@@ -1,0 +1,7 @@
+/*
+ * A value that a Provider supplies.
+ */
+package unnamed;
+
+public interface ProvidedValue {
+}
