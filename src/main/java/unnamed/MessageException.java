@@ -1,9 +1,11 @@
 /*
- * AppException subtype that only carries a message string.
+ * CodedException subtype that only carries a message string.
  */
 package unnamed;
 
-public final class MessageException extends AppException {
+import expo.modules.kotlin.exception.CodedException;
+
+public final class MessageException extends CodedException {
     public MessageException(String str) {
         super(str);
     }

@@ -1,0 +1,7 @@
+/*
+ * The annotations on a type.
+ */
+package unnamed;
+
+public interface AnnotationSet extends Iterable<TypeAnnotation> {
+}

@@ -1,0 +1,18 @@
+/*
+ * Maps between playback time and byte position in an audio stream.
+ */
+package unnamed;
+
+public interface AudioSeeker {
+    long getEndPosition();
+
+    boolean isSeekable();
+
+    long timeToPosition(long position);
+
+    SeekPointPair getSeekPoints(long timeUs);
+
+    int getBytesPerFrame();
+
+    long getDurationUs();
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a declaration.
+ */
+package unnamed;
+
+public interface DeclarationElement {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a simple (not flexible) type.
+ */
+package unnamed;
+
+public interface SimpleTypeModel {
+}

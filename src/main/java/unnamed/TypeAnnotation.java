@@ -1,0 +1,8 @@
+/*
+ * An annotation on a type, known by its name.
+ */
+package unnamed;
+
+public interface TypeAnnotation {
+    String getName();
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a type model.
+ */
+package unnamed;
+
+public interface TypeModelMarker {
+}

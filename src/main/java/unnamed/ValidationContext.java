@@ -1,0 +1,7 @@
+/*
+ * Context a value is validated in.
+ */
+package unnamed;
+
+public interface ValidationContext {
+}
