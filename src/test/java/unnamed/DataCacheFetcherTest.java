@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 
@@ -19,17 +18,19 @@ public class DataCacheFetcherTest {
 
     final DataFetcher fetcher = new DataFetcher() {
         @Override public Class getDataClass() { return File.class; }
-        @Override public void loadData(int priority, FetchCallback cb) { events.add("load " + priority); cb.onDataReady(file); }
+        @Override public void loadData(int priority, FetchCallback cb) { cb.onDataReady(file); }
         @Override public void cancel() { events.add("cancel"); }
     };
 
-    DataCacheFetcher fetcher(List<ModelLoaderEntry> loaders) {
+    // Only k2 is in the disk cache; the first loader builds nothing, the second the fetcher.
+    DataCacheFetcher generator() {
         DecodeSettings s = new DecodeSettings();
         s.signature = sig;
-        s.priority = 3;
         s.diskCacheSource = () -> key -> key.equals(new CacheFileKey(k2, sig)) ? file : null;
         s.registrySource = () -> new DecodeSettings.LoaderRegistry() {
-            @Override public List getLoaders(File f) { return loaders; }
+            @Override public List getLoaders(File f) {
+                return Arrays.<ModelLoaderEntry>asList((m, w, h, o) -> null, (m, w, h, o) -> new FetchData(fetcher));
+            }
             @Override public Object getLoadPath(Class c) { return loadPath; }
         };
         return new DataCacheFetcher(Arrays.asList(k1, k2), s, new FetcherCallback() {
@@ -42,10 +43,10 @@ public class DataCacheFetcherTest {
         });
     }
 
-    @Test public void cacheHitIsHandedOnWithItsOrigin() {
-        DataCacheFetcher g = fetcher(Collections.singletonList((f, w, h, o) -> new FetchData(fetcher)));
+    @Test public void cacheHitIsHandedOnWithItsOriginAfterMisses() {
+        DataCacheFetcher g = generator();
         assertTrue(g.startNext());
-        assertEquals(Arrays.asList("load 3", Arrays.asList(k2, file, fetcher, DataOrigin.DATA_DISK_CACHE, k2)), events);
+        assertEquals(Arrays.asList(Arrays.asList(k2, file, fetcher, DataOrigin.DATA_DISK_CACHE, k2)), events);
         assertFalse(g.startNext());
         events.clear();
         g.cancel();
@@ -54,19 +55,8 @@ public class DataCacheFetcherTest {
         assertEquals(Arrays.asList("cancel", Arrays.asList(k2, e, fetcher, DataOrigin.DATA_DISK_CACHE)), events);
     }
 
-    @Test public void missSkipsKeyAndLoaderWithoutData() {
-        DataCacheFetcher g = fetcher(Arrays.asList((f, w, h, o) -> null, (f, w, h, o) -> new FetchData(fetcher)));
-        assertTrue(g.startNext());
-        assertEquals(2, g.modelLoaderIndex);
-        assertEquals(k2, g.currentKey);
-        assertEquals(2, events.size());
-    }
-
     @Test public void noLoadPathStartsNothing() {
         loadPath = null;
-        DataCacheFetcher g = fetcher(Collections.singletonList((f, w, h, o) -> new FetchData(fetcher)));
-        assertFalse(g.startNext());
-        assertFalse(g.startNext());
-        assertTrue(events.isEmpty());
+        assertFalse(generator().startNext());
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -32,11 +32,15 @@ public class DelayedCallableFutureTest {
         return f;
     }
 
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     @Test public void completesWithResultAfterDelayOnce() {
         DelayedCallableFuture f = post();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         assertFalse(f.isDone());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
         assertTrue(f.isDone());
         assertEquals(42, f.get());
         f.run();
@@ -50,7 +54,7 @@ public class DelayedCallableFutureTest {
         assertTrue(f.cancel(false));
         assertTrue(f.isCancelled());
         assertFalse(handler.hasCallbacks(f));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         f.run();
         assertEquals(0, calls.get());
     }
@@ -58,11 +62,6 @@ public class DelayedCallableFutureTest {
     @Test public void failingCallableFailsGet() {
         DelayedCallableFuture f = new DelayedCallableFuture(handler, 0, () -> { throw new IllegalStateException("no"); });
         f.run();
-        try {
-            f.get();
-            fail();
-        } catch (CompletionException e) {
-            assertEquals("no", e.getCause().getMessage());
-        }
+        assertEquals("no", assertThrows(CompletionException.class, f::get).getCause().getMessage());
     }
 }
