@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import unnamed.AppContext
+import unnamed.BraidTunnelModule
+import unnamed.Callback
+import unnamed.CallbackRunnable
 import unnamed.DatePickerResultDescriptor
 import unnamed.PromiseHandle
 import unnamed.ReactHostFactory
@@ -108,6 +111,18 @@ class BraidTunnelTest {
         assertEquals(-1, s.getInputStream().read())
         assertEquals(id, next("onClose")["connection"])
         assertTrue(runCatching { Socket("127.0.0.1", port) }.exceptionOrNull() is ConnectException)
+    }
+
+    @Test
+    fun callbackRunnableRunsItsCallbackAndSkipsNullOnlyInKinds1And2() {
+        val module = BraidTunnelModule()
+        val port = module.handlers.listen(0)
+        CallbackRunnable(Callback(5, module), 0).run()
+        assertTrue(runCatching { Socket("127.0.0.1", port) }.exceptionOrNull() is ConnectException)
+
+        CallbackRunnable(null, 1).run()
+        CallbackRunnable(null, 2).run()
+        assertTrue(runCatching { CallbackRunnable(null, 3).run() }.exceptionOrNull() is NullPointerException)
     }
 
     @Test
