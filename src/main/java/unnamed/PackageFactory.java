@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-/** The app's package list. */
+/** The app's package list: its own modules' packages. */
 public final class PackageFactory {
     private PackageFactory() {
     }
 
     public static List<LifecyclePackage> packages() {
-        return Collections.emptyList();
+        return Collections.singletonList(new BraidTunnelPackage());
     }
 }

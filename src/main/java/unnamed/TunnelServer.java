@@ -66,6 +66,10 @@ public final class TunnelServer {
                 portOf.put(id, port);
                 onConnection.invoke(port, id);
                 start("tunnel-" + port + "-" + id, () -> read(id, socket));
+                if (servers.get(port) != server) {
+                    // Accepted while stop was closing this server: closed like the others.
+                    close(id);
+                }
             }
         } catch (IOException e) {
             // The server socket was closed by stop.

@@ -70,7 +70,7 @@ public class ShellTest {
         assertEquals(1, flags.kind);
         assertTrue(ReactNativeSetup.loaded);
         List<LifecycleEntry> listeners = PackageCache.listeners;
-        assertNotNull(listeners);
+        assertEquals("BraidTunnel", listeners.get(0).getModuleName());
 
         app.onConfigurationChanged(new Configuration());
         assertSame(listeners, PackageCache.listeners);

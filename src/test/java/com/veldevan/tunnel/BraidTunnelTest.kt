@@ -59,6 +59,10 @@ class BraidTunnelTest {
         return s to e["connection"] as String
     }
 
+    /** Refused, or (accepted while stop was closing the server) closed at once. */
+    private fun refused(port: Int) = runCatching { Socket("127.0.0.1", port).apply { soTimeout = 5000 }.getInputStream().read() }
+            .let { it.exceptionOrNull() is ConnectException || it.getOrNull() == -1 }
+
     private fun b64(s: String) = Base64.encodeToString(s.toByteArray(), Base64.NO_WRAP)
 
     @Test
@@ -100,7 +104,7 @@ class BraidTunnelTest {
         assertEquals("ERR_NOT_FOUND", call("connect", 1.0).code)
 
         call("stop", port.toDouble())
-        assertTrue(runCatching { Socket("127.0.0.1", port) }.exceptionOrNull() is ConnectException)
+        assertTrue(refused(port))
     }
 
     @Test
@@ -110,7 +114,7 @@ class BraidTunnelTest {
         ctx.destroy()
         assertEquals(-1, s.getInputStream().read())
         assertEquals(id, next("onClose")["connection"])
-        assertTrue(runCatching { Socket("127.0.0.1", port) }.exceptionOrNull() is ConnectException)
+        assertTrue(refused(port))
     }
 
     @Test
@@ -118,7 +122,7 @@ class BraidTunnelTest {
         val module = BraidTunnelModule()
         val port = module.handlers.listen(0)
         CallbackRunnable(Callback(5, module), 0).run()
-        assertTrue(runCatching { Socket("127.0.0.1", port) }.exceptionOrNull() is ConnectException)
+        assertTrue(refused(port))
 
         CallbackRunnable(null, 1).run()
         CallbackRunnable(null, 2).run()
