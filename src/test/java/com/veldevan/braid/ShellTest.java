@@ -2,7 +2,6 @@ package com.veldevan.braid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +69,7 @@ public class ShellTest {
         assertEquals(1, flags.kind);
         assertTrue(ReactNativeSetup.loaded);
         List<LifecycleEntry> listeners = PackageCache.listeners;
-        assertNotNull(listeners);
+        assertEquals("BraidTunnel", listeners.get(0).getModuleName());
 
         app.onConfigurationChanged(new Configuration());
         assertSame(listeners, PackageCache.listeners);
