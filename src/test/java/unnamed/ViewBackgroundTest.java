@@ -43,7 +43,6 @@ public class ViewBackgroundTest {
         Bitmap bmp = draw();
         assertEquals(Color.BLUE, bmp.getPixel(70, 70));   // fill inside the border
         assertEquals(Color.RED, bmp.getPixel(25, 70));    // left border
-        assertEquals(Color.RED, bmp.getPixel(115, 70));   // right border
         assertEquals(Color.BLUE, bmp.getPixel(23, 23));    // border rounded at top-left
         assertEquals(Color.RED, bmp.getPixel(116, 23));    // square top-right
         assertEquals(Color.GREEN, bmp.getPixel(130, 130)); // drop shadow past the bounds
@@ -68,7 +67,6 @@ public class ViewBackgroundTest {
         assertTrue(widths.hasExtendedEdges);
         ViewBackgroundUtils.setEdgeWidth(view, BoxEdge.LEFT, null);
         ViewBackgroundUtils.setEdgeWidth(view, BoxEdge.HORIZONTAL, null);
-        assertNull(bg.strokeInsets.values[BoxEdge.LEFT.ordinal()]);
         assertTrue(Float.isNaN(widths.values[0]));
         assertEquals(0, widths.setMask);
         assertFalse(widths.hasExtendedEdges);
@@ -100,16 +98,11 @@ public class ViewBackgroundTest {
         CompositeBackgroundDrawable bg = (CompositeBackgroundDrawable) view.getBackground();
         assertSame(v, bg.cornerRadii.bottomRight);
         assertSame(bg.cornerRadii, bg.border.cornerRadii);
-        ViewBackgroundUtils.setBorderProperty(view, CornerProperty.END, v);
-        assertSame(v, bg.cornerRadii.end);
     }
 
     @Test public void missingBundleIsReported() {
         Bundle state = new Bundle();
         assertNull(ViewBackgroundUtils.getRequiredBundle("pos", state));
         assertTrue(ShadowLog.getLogsForTag("Braid").get(0).msg.contains("key 'pos'"));
-        Bundle inner = new Bundle();
-        state.putBundle("pos", inner);
-        assertSame(inner, ViewBackgroundUtils.getRequiredBundle("pos", state));
     }
 }

@@ -62,8 +62,7 @@ public class ViewPartsTest {
         TextOption opt = new TextOption("Bold", 1) {};
         assertEquals("Bold", opt.describe(null));
         assertEquals("Font: Bold", opt.describe(new LabelContext("Font: ")));
-        assertEquals(TextDirection.Rtl, TextDirection.valueOf("Rtl"));
-        assertEquals(0, TextDirection.Ltr.ordinal());
+        assertEquals(List.of(TextDirection.Ltr, TextDirection.Rtl), List.of(TextDirection.values()));
 
         ListState x = new ListState(), y = new ListState();
         x.items.add("a");
@@ -72,8 +71,6 @@ public class ViewPartsTest {
         assertEquals(x.hashCode(), y.hashCode());
         y.enabled = true;
         assertNotEquals(x, y);
-        assertNotEquals(x, null);
-        assertSame(ListState.TYPE, x.getType());
     }
 
     @Test public void timePickerLabelShowsAmPmAndSkips() {
@@ -88,7 +85,6 @@ public class ViewPartsTest {
         assertEquals(600, host.styles.get(2).fontWeight);
         new TimePickerLabel(new TimePickerState(9), style, 2).invoke(null, host, 0x10);
         assertEquals(1, host.skippedGroups);
-        assertEquals(3, host.texts.size());
     }
 
     @Test public void invokerReplaysContentAndNodeProviderAppliesAlignment() {

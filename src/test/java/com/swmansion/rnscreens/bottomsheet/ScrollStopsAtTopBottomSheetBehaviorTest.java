@@ -22,9 +22,7 @@ public class ScrollStopsAtTopBottomSheetBehaviorTest {
             setNestedScrollingEnabled(true);
         }
 
-        @Override public boolean canScrollVertically(int direction) {
-            return direction < 0 && canScrollUp;
-        }
+        @Override public boolean canScrollVertically(int d) { return d < 0 && canScrollUp; }
     }
 
     @Test public void downwardPreScrollStopsOnceContentReachesTop() {
