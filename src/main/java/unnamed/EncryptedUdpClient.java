@@ -24,6 +24,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class EncryptedUdpClient {
@@ -51,14 +53,14 @@ public final class EncryptedUdpClient {
     public long lastAckNanos;
     public long lastReceiveNanos;
     public long lastPingNanos;
-    public Function1 onConnected;
-    public Function1 onTimeout;
-    public volatile double lossRatio;
-    public VoidAction primaryListener;
-    public volatile int receiveRate;
-    public VoidAction secondaryListener;
-    public Function1 onPacketLoss;
-    public volatile int sendRate;
+    public Function1<Boolean, Unit> onConnected;
+    public Function1<Boolean, Unit> onQuiet;
+    public volatile double roundTrip;
+    public Function0<Unit> onEnded;
+    public volatile int pictures;
+    public Function1<Boolean, Unit> onTyping;
+    public Function1<VideoFrame, Unit> onFrame;
+    public volatile int lost;
     public volatile InetSocketAddress serverAddress;
     public int timeoutSeconds;
     public long startNanos;
@@ -71,7 +73,7 @@ public final class EncryptedUdpClient {
     public long baseTime;
     public int lastQueuedCount;
     public int tokenId;
-    public volatile int mtu;
+    public volatile int repaired;
     public int ackCount;
     public int sequenceNumber;
     public final ScheduledExecutorService scheduler;
@@ -118,10 +120,10 @@ public final class EncryptedUdpClient {
             // startNanos anchors the two-second delay after which tick marks the session
             // established.
             this.startNanos = System.nanoTime();
-            this.onPacketLoss = new DefaultFunctions(24);
-            this.primaryListener = new DefaultActions(24);
-            this.secondaryListener = new DefaultActions(25);
-            this.onTimeout = new DefaultFunctions(25);
+            this.onFrame = new DefaultFunctions(24);
+            this.onEnded = new DefaultActions(24);
+            this.onTyping = new DefaultFunctions(25);
+            this.onQuiet = new DefaultFunctions(25);
             this.onConnected = new DefaultFunctions(26);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -3,7 +3,7 @@
  * packet starts with a type byte: 1 for an absolute position, 2 for a pan delta, 3 for a command
  * with action, pressed flag, button and active count, and 4 for a scroll. Their 16-bit values go
  * out high byte first. reset ends a drag, scroll or hover in progress by sending closing packets,
- * then clears the pointers and state. updatePinchState derives the midpoint and distance of the
+ * then clears the pointers and state. rebase derives the midpoint and distance of the
  * first two tracked pointers.
  */
 package unnamed;
@@ -14,60 +14,63 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function5;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 public final class TouchGestureEncoder {
    public double centerY;
-   public double focusX;
-   public double focusY;
-   public double initialSpan;
-   public int touchX;
-   public int touchY;
-   public Function1 sender = new UnaryCallback(6);
+   public double lastTapX;
+   public double lastTapY;
+   public double lastMove;
+   public int taps;
+   public int maxPointers;
+   public Function1<byte[], Unit> send = new UnaryCallback(6);
    /**
-    * Replaceable callbacks: sender receives every encoded packet, and coordinateMapper turns raw
-    * x, y into a Pair of fractions that sendTouchDown clamps to 0..1.
+    * Replaceable callbacks: sender receives every encoded packet, and toPicture turns raw
+    * x, y into a Pair of fractions that moveTo clamps to 0..1.
     */
-   public Function2 coordinateMapper = new BinaryCallback(16);
-   public Function1 busyCallback = new UnaryCallback(7);
-   public PanHandler panHandler = new PanHandlerCallback(3);
-   public StateHandler stateHandler = new StateHandlerCallback(13);
-   public boolean hovering;
-   public int activeCount;
-   public final double maxDistance = 8.0;
-   public double scale = 1.0;
-   public double span;
-   public final double sensitivity = 0.28;
+   public Function2<Double, Double, Pair<Double, Double>> toPicture = new BinaryCallback(16);
+   public Function1<Boolean, Unit> onActive = new UnaryCallback(7);
+   public Function5<Double, Double, Double, Double, Double, Unit> onPinch = new PanHandlerCallback(3);
+   public Function0<Unit> onLongPress = new StateHandlerCallback(13);
+   public boolean flinging;
+   public int held;
+   public final double slop = 8.0;
+   public double halfDensity = 1.0;
+   public double spread;
+   public final double holdDelay = 0.28;
    /**
-    * LinkedHashMap keeps insertion order, which decides which two pointers updatePinchState uses.
+    * LinkedHashMap keeps insertion order, which decides which two pointers rebase uses.
     */
-   public final LinkedHashMap pointers = new LinkedHashMap();
-   public double lastY;
-   public double lastSpan = -1.0;
-   public double startX;
-   public boolean pinching;
-   public double lastX;
-   public TouchState gestureState;
+   public final LinkedHashMap<Integer, Pointer> pointers = new LinkedHashMap();
+   public double velocityY;
+   public double lastTapTime = -1.0;
+   public double flingX;
+   public boolean direct;
+   public double velocityX;
+   public TouchState state;
    public double centerX;
-   public double startY;
+   public double flingY;
 
    public TouchGestureEncoder() {
-      this.gestureState = TouchState.NONE;
+      this.state = TouchState.NONE;
    }
 
    /**
-    * Packet layout: 3, action, pressed as 1 or 0, button, activeCount; ByteArrayOutputStream.write
+    * Packet layout: 3, action, pressed as 1 or 0, button, held; ByteArrayOutputStream.write
     * keeps only the low 8 bits of each int.
     */
-   public final void sendTouchCommand(int action, int button, boolean pressed) {
-      Function1 sender = this.sender;
+   public final void click(int action, int button, boolean pressed) {
+      Function1 sender = this.send;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(3);
       stream.write(action);
       stream.write(pressed ? 1 : 0);
       stream.write(button);
-      stream.write(this.activeCount);
+      stream.write(this.held);
       byte[] bytes = stream.toByteArray();
       bytes.getClass();
       sender.invoke(bytes);
@@ -75,27 +78,27 @@ public final class TouchGestureEncoder {
 
    public final void reset() {
       // A drag in progress is closed with action 0, button 1, released.
-      if (this.gestureState == TouchState.DRAGGING) {
-         this.sendTouchCommand(0, 1, false);
+      if (this.state == TouchState.DRAGGING) {
+         this.click(0, 1, false);
       }
 
       // Closing packets carry zero deltas, with type 4 for an active scroll and 11 for hover.
-      if (this.gestureState == TouchState.SCROLLING) {
-         this.sendScroll(4, 0.0, 0.0);
+      if (this.state == TouchState.SCROLLING) {
+         this.sendFrame(4, 0.0, 0.0);
       }
 
-      if (this.hovering) {
-         this.sendScroll(11, 0.0, 0.0);
+      if (this.flinging) {
+         this.sendFrame(11, 0.0, 0.0);
       }
 
-      this.hovering = false;
+      this.flinging = false;
       this.pointers.clear();
-      this.gestureState = TouchState.NONE;
-      // busyCallback receives false only after all state is cleared.
-      this.busyCallback.invoke(Boolean.FALSE);
+      this.state = TouchState.NONE;
+      // onActive receives false only after all state is cleared.
+      this.onActive.invoke(Boolean.FALSE);
    }
 
-   public final void updatePinchState() {
+   public final void rebase() {
       Collection values = this.pointers.values();
       values.getClass();
       List list = CollectionsUtil.toList((Iterable) values);
@@ -111,15 +114,15 @@ public final class TouchGestureEncoder {
          first = ((Pointer) list.get(0)).x;
          second = ((Pointer) list.get(1)).x;
          double firstY = ((Pointer) list.get(0)).y;
-         this.span = Math.hypot(first - second, firstY - ((Pointer) list.get(1)).y);
+         this.spread = Math.hypot(first - second, firstY - ((Pointer) list.get(1)).y);
       }
 
    }
 
-   public final void sendTouchDown(double x, double y) {
+   public final void moveTo(double x, double y) {
       // The mapper's fractions are scaled to 0..65535; e.g. 0.5 gives 32767.5 before rounding.
-      Pair mapped = (Pair) this.coordinateMapper.invoke(x, y);
-      Function1 sender = this.sender;
+      Pair mapped = (Pair) this.toPicture.invoke(x, y);
+      Function1 sender = this.send;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(1);
       // Normalized coordinates scaled to 16 bits, high byte first
@@ -134,13 +137,13 @@ public final class TouchGestureEncoder {
       sender.invoke(bytes);
    }
 
-   public final void sendPan(double dx, double dy, double interval) {
+   public final void moveBy(double dx, double dy, double interval) {
       // Speed is distance per interval; e.g. dx 3, dy 4 and interval 0.01 give 500, then (500 −
       // 40)/900 ≈ 0.511, so the factor is about 1.87 at scale 1.
-      double scale = this.scale;
+      double scale = this.halfDensity;
       // Speed-dependent acceleration between 0.9x and 2.8x
       double factor = (MathClamp.clamp((Math.hypot(dx, dy) / interval - 40.0) / 900.0, 0.0, 1.0) * 1.9 + 0.9) * scale;
-      Function1 sender = this.sender;
+      Function1 sender = this.send;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(2);
       // Deltas are scaled by 8, clamped to ±32000 to fit a signed 16-bit value, and masked so
@@ -156,11 +159,11 @@ public final class TouchGestureEncoder {
       sender.invoke(bytes);
    }
 
-   public final void sendScroll(int type, double dx, double dy) {
-      Function1 sender = this.sender;
+   public final void sendFrame(int type, double dx, double dy) {
+      Function1 sender = this.send;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(4);
-      // Uses the same 16-bit encoding as sendPan but without acceleration, and the type byte comes
+      // Uses the same 16-bit encoding as moveBy but without acceleration, and the type byte comes
       // last.
       int encodedX = Rounding.roundToInt(MathClamp.clamp(dx * 8.0, -32000.0, 32000.0)) & 0xffff;
       stream.write(encodedX >> 8);

@@ -57,12 +57,12 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
      * Each dispatcher is called with a one-entry map; onState is only invoked through state(),
      * which posts it to the main looper.
      */
-    val onState by PropertyDelegates.dispatcher(this)
-    val onTyping by PropertyDelegates.dispatcher(this)
+    val onState by PropertyDelegates.viewEvent(this)
+    val onTyping by PropertyDelegates.viewEvent(this)
     /**
      * onKeyboard is called directly on the caller's thread from keyboard() and text(), not posted.
      */
-    val onKeyboard by PropertyDelegates.dispatcher(this)
+    val onKeyboard by PropertyDelegates.viewEvent(this)
 
     /**
      * The SurfaceView's layout is set by hand in fit, and its scale and translation hold the local
@@ -221,7 +221,7 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
         // Rounded down to a multiple of 4, as in turned.
         val w = width and 3.inv(); val h = height and 3.inv()
 
-        val q = EncryptedUdpClient(key, places)
+        val q = EncryptedUdpClient(key, ArrayList(places))
         seen = false
         // Decoder callbacks: failure posts RetryAction(q, 0) to the link, a new size posts fit to
         // the main thread because frames arrive off it, and a shown picture reports "showing"
@@ -369,7 +369,7 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
 
         // LinkTask(q, 1) runs every 50 ms on the link's executor, and LinkTask(q, 2) runs on its
         // own named thread.
-        q.executor.scheduleAtFixedRate(LinkTask(q, 1), 50L, 50L, TimeUnit.MILLISECONDS)
+        q.scheduler.scheduleAtFixedRate(LinkTask(q, 1), 50L, 50L, TimeUnit.MILLISECONDS)
         Thread(LinkTask(q, 2), "screen.link").start()
     }
 
@@ -377,10 +377,10 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
         // Gesture state is cleared first so no half-finished gesture carries into the next link.
         touches.reset()
         val link = link
-        if (link != null && link.open) {
+        if (link != null && link.enabled) {
             try {
                 // Execution can throw if the executor has already been shut down.
-                link.executor.execute(LinkTask(link, 0))
+                link.scheduler.execute(LinkTask(link, 0))
             } catch (e: Exception) {
                 // ignored: the link is being dropped anyway
             }
