@@ -1,8 +1,8 @@
 /*
- * Encodes touch gestures into short byte packets and hands each one to the sender function. Each
+ * Encodes touch gestures into short byte packets and hands each one to the send function. Each
  * packet starts with a type byte: 1 for an absolute position, 2 for a pan delta, 3 for a command
  * with action, pressed flag, button and active count, and 4 for a scroll. Their 16-bit values go
- * out high byte first. reset ends a drag, scroll or hover in progress by sending closing packets,
+ * out high byte first. reset ends a drag, scroll or fling in progress by sending closing packets,
  * then clears the pointers and state. rebase derives the midpoint and distance of the
  * first two tracked pointers.
  */
@@ -29,7 +29,7 @@ public final class TouchGestureEncoder {
    public int maxPointers;
    public Function1<byte[], Unit> send = new UnaryCallback(6);
    /**
-    * Replaceable callbacks: sender receives every encoded packet, and toPicture turns raw
+    * Replaceable callbacks: send receives every encoded packet, and toPicture turns raw
     * x, y into a Pair of fractions that moveTo clamps to 0..1.
     */
    public Function2<Double, Double, Pair<Double, Double>> toPicture = new BinaryCallback(16);
@@ -82,7 +82,7 @@ public final class TouchGestureEncoder {
          this.click(0, 1, false);
       }
 
-      // Closing packets carry zero deltas, with type 4 for an active scroll and 11 for hover.
+      // Closing packets carry zero deltas, with type 4 for an active scroll and 11 for a fling.
       if (this.state == TouchState.SCROLLING) {
          this.sendFrame(4, 0.0, 0.0);
       }
