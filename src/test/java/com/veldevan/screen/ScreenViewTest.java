@@ -108,9 +108,8 @@ public class ScreenViewTest {
     public void touchesReachHostAsEncodedPackets() throws Exception {
         view.setMode("direct");
         tap();
-        assertInputs("0180008000", "0300010100", "0300000100");
         tap();
-        assertInputs("0180008000", "0300010200", "0300000200");
+        assertInputs("0180008000", "0300010100", "0300000100", "0180008000", "0300010200", "0300000200");
         // long press: after the hold the drag starts with button down, and ends when the finger lifts
         touch(MotionEvent.ACTION_DOWN, 150, 150);
         Thread.sleep(350);
@@ -232,12 +231,12 @@ public class ScreenViewTest {
         return c;
     }
 
-    private void tap() throws Exception {
+    private void tap() {
         touch(MotionEvent.ACTION_DOWN, 150, 150);
         touch(MotionEvent.ACTION_UP, 150, 150);
     }
 
-    private void touch(int action, float... xy) throws Exception {
+    private void touch(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -249,7 +248,6 @@ public class ScreenViewTest {
             coords[i].y = xy[2 * i + 1];
         }
         view.onTouchEvent(MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        idle();
     }
 
     private boolean state(String s) {
