@@ -87,7 +87,7 @@ public class ViewBackgroundTest {
         assertEquals(new Rect(4, 4, 96, 96), c.getClipBounds());
         ViewBackgroundUtils.setBorderProperty(sv, CornerProperty.TOP_LEFT, new LengthValue(12f, DimensionUnit.POINT));
         c = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        ViewBackgroundUtils.drawClippedBackground(sv, c, new PacketWriter());
+        ViewBackgroundUtils.drawClippedBackground(sv, c, null);
         assertEquals(new Rect(4, 4, 96, 96), c.getClipBounds());
     }
 
