@@ -25,7 +25,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
         Traces.begin(".ModuleDefinition", "[ExpoModulesCore] ", BraidTunnelModule::class.java)
         try {
             // functions and converters are read from the builder once and shared by every JS
-            // function below, the view included.
+            // function below; the view gets its converters through converterProvider() instead.
             val builder = ModuleBuilder(this, false)
             val functions = builder.functions
             val converters = builder.converters
@@ -172,7 +172,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
                             else -> EventProperty("stop", args, body, 1)
                         }
                     }
-            functions.put("stop", stop)
+            builder.functionMap().put("stop", stop)
 
             val destroy = ModuleEvent.MODULE_DESTROY
             // Callback with index 5 runs on MODULE_DESTROY; the event serves both as the map key
@@ -191,7 +191,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
                             ?: LazyTypeFactory.fromType(typeOf<LocalPageView>())
             // The view definition reuses the module builder's converter provider rather than
             // creating its own.
-            val view = ViewModuleDefinition(LocalPageView::class, viewType, converters)
+            val view = ViewModuleDefinition(LocalPageView::class, viewType, builder.converterProvider())
             // Defaults are applied first, so the onPage event, url prop, methods and init put
             // below are added after them.
             ViewDefaults.applyTo(view)
@@ -200,7 +200,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
             // The setter lambda, not this module, applies the incoming url String to the view.
             val urlSetter = ViewLambdas.URL_SETTER
             val urlType =
-                    TypeCache.types[Pair(String::class, false)]
+                    TypeCache.typeMap()[Pair(String::class, false)]
                             ?: PropertyDescriptor(
                                     null,
                                     runCatching {
@@ -213,7 +213,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
             // reload and back take the view instance as their only argument, so this descriptor is
             // typed LocalPageView and looked up in the same cache as the other types.
             val reloadTarget =
-                    TypeCache.types[Pair(LocalPageView::class, false)]
+                    TypeCache.typeMap()[Pair(LocalPageView::class, false)]
                             ?: PropertyDescriptor(
                                     null,
                                     runCatching {
@@ -240,7 +240,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
             view.methods().put("reload", reload)
 
             val backTarget =
-                    TypeCache.types[Pair(LocalPageView::class, false)]
+                    TypeCache.typeMap()[Pair(LocalPageView::class, false)]
                             ?: PropertyDescriptor(
                                     null,
                                     runCatching {
@@ -275,7 +275,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
         } finally {
             // Runs on every exit path, including an exception from any builder step, so the begin
             // call above always gets its matching end.
-            Traces.end()
+            TraceSections.end()
         }
     }
 }

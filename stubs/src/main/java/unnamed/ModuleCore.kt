@@ -37,6 +37,8 @@ class ModuleBuilder(val module: ModuleDefinitionBase, val flag: Boolean) {
     private var view: ViewDefinition? = null
 
     fun setEvents(vararg names: String) { events += names }
+    fun functionMap(): MutableMap<String, EventProperty> = functions
+    fun converterProvider(): Any? = converters
     fun listeners(): MutableMap<ModuleEvent, LifecycleListener> = listeners
     fun setView(v: ViewDefinition) { view = v }
     fun build() = ModuleDefinition(name ?: module.javaClass.simpleName, functions, events.toList(), listeners, view)
@@ -81,6 +83,9 @@ class LifecycleListener(val event: ModuleEvent, val callback: Callback)
 
 object Traces {
     fun begin(name: String, prefix: String, cls: Class<*>) = android.os.Trace.beginSection(prefix + cls.simpleName + name)
+}
+
+object TraceSections {
     fun end() = android.os.Trace.endSection()
 }
 
@@ -98,6 +103,7 @@ object TypeResolver {
 
 object TypeCache {
     val types = HashMap<Pair<KClass<*>, Boolean>, PropertyDescriptor>()
+    fun typeMap(): Map<Pair<KClass<*>, Boolean>, PropertyDescriptor> = types
 }
 
 class LazyType(val classifier: KClass<*>, provider: () -> KType) {
@@ -199,6 +205,7 @@ open class ViewBase(context: Context, val appContext: AppContext) : LinearLayout
 
 object PropertyDelegates {
     fun viewEvent(view: ViewBase) = EventDelegate(view)
+    fun dispatcher(view: ViewBase) = EventDelegate(view)
 
     class EventDelegate(val view: ViewBase) {
         operator fun getValue(thisRef: Any?, p: KProperty<*>) = ViewEventCallback(view, p.name)

@@ -57,12 +57,12 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
      * Each dispatcher is called with a one-entry map; onState is only invoked through state(),
      * which posts it to the main looper.
      */
-    val onState by PropertyDelegates.viewEvent(this)
-    val onTyping by PropertyDelegates.viewEvent(this)
+    val onState by PropertyDelegates.dispatcher(this)
+    val onTyping by PropertyDelegates.dispatcher(this)
     /**
      * onKeyboard is called directly on the caller's thread from keyboard() and text(), not posted.
      */
-    val onKeyboard by PropertyDelegates.viewEvent(this)
+    val onKeyboard by PropertyDelegates.dispatcher(this)
 
     /**
      * The SurfaceView's layout is set by hand in fit, and its scale and translation hold the local
