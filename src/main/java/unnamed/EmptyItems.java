@@ -1,22 +1,9 @@
 /* The shared empty, read-only list. */
 package unnamed;
 
-import java.util.AbstractList;
-import java.util.RandomAccess;
+import java.util.Collections;
+import java.util.List;
 
-public final class EmptyItems extends AbstractList<Object> implements RandomAccess {
-    public static final EmptyItems INSTANCE = new EmptyItems();
-
-    private EmptyItems() {
-    }
-
-    @Override
-    public Object get(int index) {
-        throw new IndexOutOfBoundsException("Empty list doesn't contain element at index " + index + ".");
-    }
-
-    @Override
-    public int size() {
-        return 0;
-    }
+public final class EmptyItems {
+    public static final List INSTANCE = Collections.emptyList();
 }

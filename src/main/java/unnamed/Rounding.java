@@ -1,12 +1,13 @@
 /* Rounds to the nearest int, halves up; NaN has no int. */
 package unnamed;
 
+import kotlin.math.MathKt;
+
 public final class Rounding {
     private Rounding() {
     }
 
     public static int roundToInt(double value) {
-        if (Double.isNaN(value)) throw new IllegalArgumentException("Cannot round NaN value.");
-        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, Math.round(value)));
+        return MathKt.roundToInt(value);
     }
 }
