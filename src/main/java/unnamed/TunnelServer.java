@@ -30,6 +30,7 @@ public final class TunnelServer {
     private final Map<String, Socket> sockets = new ConcurrentHashMap<>();
     private final Map<String, Integer> portOf = new ConcurrentHashMap<>();
     private final Map<Integer, ServerSocket> servers = new ConcurrentHashMap<>();
+    private final Map<Integer, Thread> acceptors = new ConcurrentHashMap<>();
 
     public TunnelServer(Function2<? super Integer, ? super String, Unit> onConnection, Function2<? super String, ? super String, Unit> onData, Function1<? super String, Unit> onClose) {
         this.onConnection = onConnection;
@@ -47,14 +48,15 @@ public final class TunnelServer {
         }
         int local = server.getLocalPort();
         servers.put(local, server);
-        start("tunnel-" + local, () -> accept(server, local));
+        acceptors.put(local, start("tunnel-" + local, () -> accept(server, local)));
         return local;
     }
 
-    private static void start(String name, Runnable body) {
+    private static Thread start(String name, Runnable body) {
         Thread thread = new Thread(body, name);
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private void accept(ServerSocket server, int port) {
@@ -128,7 +130,9 @@ public final class TunnelServer {
         }
         try {
             server.close();
-        } catch (IOException ignored) {
+            // The accept thread may still hold the port open: stop returns once it has ended.
+            acceptors.remove(port).join();
+        } catch (IOException | InterruptedException ignored) {
         }
         for (Map.Entry<String, Integer> e : portOf.entrySet()) {
             if (e.getValue() == port) {

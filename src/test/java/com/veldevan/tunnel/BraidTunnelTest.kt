@@ -59,9 +59,8 @@ class BraidTunnelTest {
         return s to e["connection"] as String
     }
 
-    /** Refused, or (accepted while stop was closing the server) closed at once. */
-    private fun refused(port: Int) = runCatching { Socket("127.0.0.1", port).apply { soTimeout = 5000 }.getInputStream().read() }
-            .let { it.exceptionOrNull() is ConnectException || it.getOrNull() == -1 }
+    /** Once stop has returned, the connect itself is refused. */
+    private fun refused(port: Int) = runCatching { Socket("127.0.0.1", port) }.exceptionOrNull() is ConnectException
 
     private fun b64(s: String) = Base64.encodeToString(s.toByteArray(), Base64.NO_WRAP)
 
@@ -105,6 +104,14 @@ class BraidTunnelTest {
 
         call("stop", port.toDouble())
         assertTrue(refused(port))
+        // Not now and then: each stop shuts its port before it returns.
+        repeat(5) {
+            val p = listen()
+            connect(p).first.close()
+            next("onClose")
+            call("stop", p.toDouble())
+            assertTrue(refused(p))
+        }
     }
 
     @Test
