@@ -4,9 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
+import android.view.View;
 
-/** Paints each side's border in its own colour and width (edge colours over the ALL colour). */
+/**
+ * Paints each side's border in its own colour and width, both resolved as StrokeInsets resolves
+ * the edges, within the ring that the shared corner radii round.
+ */
 public final class EdgeGradientDrawable extends BackgroundLayer {
     public static final Object[] delegatedProperties = {"gradient"};
 
@@ -33,27 +38,44 @@ public final class EdgeGradientDrawable extends BackgroundLayer {
         this.strokeInsets = strokeInsets;
     }
 
-    private int color(BoxEdge edge) {
-        Integer c = edgeColors == null ? null : edgeColors[edge.ordinal()];
-        if (c == null && edgeColors != null) c = edgeColors[BoxEdge.ALL.ordinal()];
-        return c == null ? Color.TRANSPARENT : c;
+    private int color(BoxEdge... order) {
+        for (BoxEdge e : order) if (edgeColors[e.ordinal()] != null) return edgeColors[e.ordinal()];
+        return Color.TRANSPARENT;
     }
 
     @Override
     public void draw(Canvas canvas) {
         needsRebuild = false;
         if (edgeColors == null || edgeWidths == null) return;
+        boolean rtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        BoxEdge[][] sides = {{rtl ? BoxEdge.END : BoxEdge.START, BoxEdge.LEFT, BoxEdge.HORIZONTAL, BoxEdge.ALL},
+                {BoxEdge.TOP, BoxEdge.VERTICAL, BoxEdge.BLOCK, BoxEdge.ALL},
+                {rtl ? BoxEdge.START : BoxEdge.END, BoxEdge.RIGHT, BoxEdge.HORIZONTAL, BoxEdge.ALL},
+                {BoxEdge.BOTTOM, BoxEdge.VERTICAL, BoxEdge.BLOCK, BoxEdge.ALL}};
         RectF b = new RectF(getBounds());
-        float l = edgeWidths.side(0), t = edgeWidths.side(1), r = edgeWidths.side(2), bo = edgeWidths.side(3);
-        fill(canvas, color(BoxEdge.LEFT), b.left, b.top, b.left + l, b.bottom);
-        fill(canvas, color(BoxEdge.TOP), b.left, b.top, b.right, b.top + t);
-        fill(canvas, color(BoxEdge.RIGHT), b.right - r, b.top, b.right, b.bottom);
-        fill(canvas, color(BoxEdge.BOTTOM), b.left, b.bottom - bo, b.right, b.bottom);
+        RectF w = new RectF(edgeWidths.side(sides[0]), edgeWidths.side(sides[1]), edgeWidths.side(sides[2]), edgeWidths.side(sides[3]));
+        RectF in = inset(getBounds(), w);
+        // Each side fills from its outer edge to the inner corners and the inner centre, clipped
+        // to the rounded ring, so the sides meet in the corners.
+        Path ring = roundRect(b, null);
+        ring.addPath(roundRect(in, w));
+        ring.setFillType(Path.FillType.EVEN_ODD);
+        float cx = in.centerX(), cy = in.centerY();
+        canvas.save();
+        canvas.clipPath(ring);
+        fill(canvas, color(sides[0]), b.left, b.top, in.left, in.top, cx, cy, in.left, in.bottom, b.left, b.bottom);
+        fill(canvas, color(sides[1]), b.left, b.top, in.left, in.top, cx, cy, in.right, in.top, b.right, b.top);
+        fill(canvas, color(sides[2]), b.right, b.top, in.right, in.top, cx, cy, in.right, in.bottom, b.right, b.bottom);
+        fill(canvas, color(sides[3]), b.left, b.bottom, in.left, in.bottom, cx, cy, in.right, in.bottom, b.right, b.bottom);
+        canvas.restore();
     }
 
-    private void fill(Canvas canvas, int color, float l, float t, float r, float b) {
-        if (color == Color.TRANSPARENT || r <= l || b <= t) return;
+    private void fill(Canvas canvas, int color, float... xy) {
+        if (color == Color.TRANSPARENT) return;
+        Path p = new Path();
+        p.moveTo(xy[0], xy[1]);
+        for (int i = 2; i < xy.length; i += 2) p.lineTo(xy[i], xy[i + 1]);
         edgePaint.setColor(color);
-        canvas.drawRect(l, t, r, b, edgePaint);
+        canvas.drawPath(p, edgePaint);
     }
 }

@@ -7,10 +7,9 @@ public final class EdgeWidthSet {
     public int setMask;
     public boolean hasExtendedEdges;
 
-    /** Width of a side (value index 0 to 3), else of ALL, else 0. */
-    float side(int index) {
-        float v = values == null ? Float.NaN : values[index];
-        if (Float.isNaN(v) && values != null) v = values[8];
-        return Float.isNaN(v) ? 0f : v;
+    /** The width of the first set edge in {@code order}, else 0. */
+    float side(BoxEdge... order) {
+        for (BoxEdge e : order) if (values != null && !Float.isNaN(values[e.valueIndex()])) return values[e.valueIndex()];
+        return 0f;
     }
 }

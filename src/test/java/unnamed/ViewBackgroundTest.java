@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -70,6 +71,22 @@ public class ViewBackgroundTest {
         assertTrue(Float.isNaN(widths.values[0]));
         assertEquals(0, widths.setMask);
         assertFalse(widths.hasExtendedEdges);
+    }
+
+    @Test public void edgeColorFillsRoundedRingOnStartSideByDirection() {
+        view.getContext().getApplicationInfo().flags |= ApplicationInfo.FLAG_SUPPORTS_RTL;
+        ViewBackgroundUtils.setEdgeWidth(view, BoxEdge.START, 10f);
+        ViewBackgroundUtils.setEdgeColor(view, BoxEdge.ALL, Color.RED);
+        ViewBackgroundUtils.setBorderProperty(view, CornerProperty.TOP_START, new LengthValue(40f, DimensionUnit.POINT));
+        for (int dir : new int[]{View.LAYOUT_DIRECTION_LTR, View.LAYOUT_DIRECTION_RTL}) {
+            view.setLayoutDirection(dir);
+            Bitmap bmp = draw();
+            int s = dir == View.LAYOUT_DIRECTION_LTR ? 20 : 119, d = dir == View.LAYOUT_DIRECTION_LTR ? 1 : -1;
+            assertEquals(0, bmp.getPixel(s + 2 * d, 22));           // outside the rounded start corner
+            assertEquals(Color.RED, bmp.getPixel(s + 12 * d, 40));  // ring curving round that corner
+            assertEquals(Color.RED, bmp.getPixel(s + 5 * d, 70));   // start band
+            assertEquals(0, bmp.getPixel(s + 95 * d, 70));          // no end band
+        }
     }
 
     @Test public void clipAndInsetBoundsFollowStrokeInsets() {
