@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.view.View;
 
 /**
  * Paints each side's border in its own colour and width, both resolved as StrokeInsets resolves
@@ -47,11 +46,7 @@ public final class EdgeGradientDrawable extends BackgroundLayer {
     public void draw(Canvas canvas) {
         needsRebuild = false;
         if (edgeColors == null || edgeWidths == null) return;
-        boolean rtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        BoxEdge[][] sides = {{rtl ? BoxEdge.END : BoxEdge.START, BoxEdge.LEFT, BoxEdge.HORIZONTAL, BoxEdge.ALL},
-                {BoxEdge.TOP, BoxEdge.VERTICAL, BoxEdge.BLOCK, BoxEdge.ALL},
-                {rtl ? BoxEdge.START : BoxEdge.END, BoxEdge.RIGHT, BoxEdge.HORIZONTAL, BoxEdge.ALL},
-                {BoxEdge.BOTTOM, BoxEdge.VERTICAL, BoxEdge.BLOCK, BoxEdge.ALL}};
+        BoxEdge[][] sides = StrokeInsets.sides(getLayoutDirection());
         RectF b = new RectF(getBounds());
         RectF w = new RectF(edgeWidths.side(sides[0]), edgeWidths.side(sides[1]), edgeWidths.side(sides[2]), edgeWidths.side(sides[3]));
         RectF in = inset(getBounds(), w);

@@ -20,15 +20,21 @@ public final class StrokeInsets {
         return 0f;
     }
 
-    /** Resolves the left, top, right and bottom insets in dp for a layout direction. */
-    public RectF resolve(Context context, int layoutDirection) {
+    /** Each side's edges, left, top, right and bottom, the more specific first, for a layout direction. */
+    static BoxEdge[][] sides(int layoutDirection) {
         boolean rtl = layoutDirection == View.LAYOUT_DIRECTION_RTL;
         BoxEdge leftLogical = rtl ? BoxEdge.END : BoxEdge.START;
         BoxEdge rightLogical = rtl ? BoxEdge.START : BoxEdge.END;
-        return new RectF(
-                pick(leftLogical, BoxEdge.LEFT, BoxEdge.HORIZONTAL, BoxEdge.ALL),
-                pick(BoxEdge.TOP, BoxEdge.VERTICAL, BoxEdge.BLOCK, BoxEdge.ALL),
-                pick(rightLogical, BoxEdge.RIGHT, BoxEdge.HORIZONTAL, BoxEdge.ALL),
-                pick(BoxEdge.BOTTOM, BoxEdge.VERTICAL, BoxEdge.BLOCK, BoxEdge.ALL));
+        return new BoxEdge[][] {
+                {leftLogical, BoxEdge.LEFT, BoxEdge.HORIZONTAL, BoxEdge.ALL},
+                {BoxEdge.TOP, BoxEdge.VERTICAL, BoxEdge.BLOCK, BoxEdge.ALL},
+                {rightLogical, BoxEdge.RIGHT, BoxEdge.HORIZONTAL, BoxEdge.ALL},
+                {BoxEdge.BOTTOM, BoxEdge.VERTICAL, BoxEdge.BLOCK, BoxEdge.ALL}};
+    }
+
+    /** Resolves the left, top, right and bottom insets in dp for a layout direction. */
+    public RectF resolve(Context context, int layoutDirection) {
+        BoxEdge[][] sides = sides(layoutDirection);
+        return new RectF(pick(sides[0]), pick(sides[1]), pick(sides[2]), pick(sides[3]));
     }
 }
