@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /** The app's package list: its own modules' packages. */
@@ -9,6 +9,6 @@ public final class PackageFactory {
     }
 
     public static List<LifecyclePackage> packages() {
-        return Collections.singletonList(new BraidTunnelPackage());
+        return Arrays.asList(new BraidTunnelPackage(), new ScreenPackage());
     }
 }

@@ -17,7 +17,7 @@ public final class ReactHostFactory {
     public ReactHost createSafe() {
         synchronized (ReactHostFactory.class) {
             if (host == null) {
-                host = new ReactHost(context.getApplicationContext());
+                host = new ReactHost(context.getApplicationContext(), PackageFactory.packages());
             }
             return host;
         }

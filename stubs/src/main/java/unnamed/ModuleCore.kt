@@ -166,9 +166,9 @@ class AppContext(val context: Context) {
         b.setter(v, b.type.convert(value))
     }
 
-    fun callMethod(v: View, name: String, promise: PromiseHandle) {
+    fun callMethod(v: View, name: String, promise: PromiseHandle, vararg args: Any?) {
         val m = viewOf(v).methods[name] ?: return promise.reject("ERR_NOT_FOUND", "$name is not a view method", null)
-        m.call(listOf(v), promise)
+        m.call(listOf(v, *args), promise)
     }
 
     fun emit(source: Any, event: String, body: Map<String, Any?>) { listener?.invoke(source, event, body) }

@@ -9,18 +9,25 @@ import android.os.Bundle;
 
 import com.facebook.react.interfaces.fabric.ReactSurface;
 
+import java.util.List;
+
 import unnamed.AppContext;
-import unnamed.BraidTunnelModule;
+import unnamed.LifecyclePackage;
+import unnamed.ModuleDefinitionBase;
 
 public class ReactHost {
     public final Context context;
-    /** The native modules JavaScript calls, with the app's own BraidTunnel registered. */
+    /** The native modules JavaScript calls: those the app's packages hand over. */
     public final AppContext appContext;
 
-    public ReactHost(Context context) {
+    public ReactHost(Context context, List<? extends LifecyclePackage> packages) {
         this.context = context;
         appContext = new AppContext(context);
-        appContext.register(new BraidTunnelModule());
+        for (LifecyclePackage appPackage : packages) {
+            for (ModuleDefinitionBase module : appPackage.createModules()) {
+                appContext.register(module);
+            }
+        }
     }
 
     public ReactSurface createSurface(Context context, String moduleName, Bundle initialProps) {
