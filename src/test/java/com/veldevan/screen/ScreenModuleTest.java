@@ -2,10 +2,7 @@ package com.veldevan.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Base64;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -13,14 +10,12 @@ import android.view.ViewGroup;
 import com.veldevan.braid.MainActivity;
 import com.veldevan.braid.MainApplication;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 import org.junit.Test;
@@ -51,7 +46,7 @@ public class ScreenModuleTest {
         ScreenHost host = new ScreenHost(key, 64, 48);
         ScreenView view = (ScreenView) ctx.createView("BraidScreen", activity);
         activity.setContentView(view, new ViewGroup.LayoutParams(300, 300));
-        await(() -> view.getWidth() == 300);
+        ScreenViewTest.await(() -> view.getWidth() == 300);
         view.surfaceCreated(((SurfaceView) view.getChildAt(0)).getHolder());
         Map<String, Object> session = new HashMap<>();
         session.put("key", Base64.encodeToString(key, Base64.NO_WRAP));
@@ -60,9 +55,9 @@ public class ScreenModuleTest {
         try {
             assertEquals("hello", host.controls.poll(5, TimeUnit.SECONDS));
             assertEquals("size 300x300", host.controls.poll(5, TimeUnit.SECONDS));
-            await(() -> events.contains("onState connected"));
+            ScreenViewTest.await(() -> events.contains("onState connected"));
             PromiseHandle stats = new PromiseHandle();
-            await(() -> {
+            ScreenViewTest.await(() -> {
                 ctx.callMethod(view, "stats", stats);
                 return (Double) ((Map<?, ?>) stats.getValue()).get("roundTrip") > 0;
             });
@@ -72,15 +67,6 @@ public class ScreenModuleTest {
             view.stop();
             host.socket.close();
             ctx.destroy();
-        }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 6000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
         }
     }
 }
