@@ -71,6 +71,7 @@ public final class TextStyle {
         if (fontScale == Float.MAX_VALUE) fontScale = other.fontScale;
         if (textTransform == null) textTransform = other.textTransform;
         if (testTag == null) testTag = other.testTag;
+        if (textColorHex == null) textColorHex = other.textColorHex;
         if (!hasFontStyle && other.hasFontStyle) {
             fontStyle = other.fontStyle;
             hasFontStyle = true;

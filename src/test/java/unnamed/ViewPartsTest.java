@@ -45,7 +45,9 @@ public class ViewPartsTest {
         b.hasFontWeight = true;
         b.fontWeight = 700;
         b.shadow = new ShadowStyle();
+        b.textColorHex = "#112233";
         a.mergeFrom(b);
+        assertEquals("#112233", a.textColorHex);
         assertEquals(3, a.letterSpacing);
         assertEquals(20f, a.lineHeight, 0f);
         assertEquals(700, a.fontWeight);
@@ -53,7 +55,9 @@ public class ViewPartsTest {
         TextStyle c = new TextStyle();
         c.letterSpacing = 5;
         c.lineHeightUnit = 2;
+        c.textColorHex = "#000000";
         c.mergeFrom(b);
+        assertEquals("#000000", c.textColorHex);
         assertEquals(5, c.letterSpacing);
         assertEquals(0f, c.lineHeight, 0f);
     }
