@@ -152,20 +152,26 @@ public final class WavFileWriter {
         AudioStreamFileFormat audioStreamFileFormat = this.format;
         AudioStreamFileFormat audioStreamFileFormat2 = AudioStreamFileFormat.WAV;
         if (audioStreamFileFormat == audioStreamFileFormat2) {
-            updateWavHeader();
-            RandomAccessFile randomAccessFile = this.raf;
-            randomAccessFile.getClass();
-            randomAccessFile.getFD().sync();
-            RandomAccessFile randomAccessFile2 = this.raf;
-            randomAccessFile2.close();
+            try {
+                updateWavHeader();
+                RandomAccessFile randomAccessFile = this.raf;
+                randomAccessFile.getClass();
+                randomAccessFile.getFD().sync();
+            } finally {
+                RandomAccessFile randomAccessFile2 = this.raf;
+                randomAccessFile2.close();
+            }
         } else {
-            FileOutputStream fileOutputStream = this.outputStream;
-            fileOutputStream.getClass();
-            fileOutputStream.flush();
-            FileOutputStream fileOutputStream2 = this.outputStream;
-            fileOutputStream2.getFD().sync();
-            FileOutputStream fileOutputStream3 = this.outputStream;
-            fileOutputStream3.close();
+            try {
+                FileOutputStream fileOutputStream = this.outputStream;
+                fileOutputStream.getClass();
+                fileOutputStream.flush();
+                FileOutputStream fileOutputStream2 = this.outputStream;
+                fileOutputStream2.getFD().sync();
+            } finally {
+                FileOutputStream fileOutputStream3 = this.outputStream;
+                fileOutputStream3.close();
+            }
         }
         // For WAV the reported size includes the 44 header bytes; e.g. 1000 data bytes of INT16
         // stereo yield (1044, 250).
