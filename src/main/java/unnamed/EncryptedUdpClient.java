@@ -307,8 +307,8 @@ public final class EncryptedUdpClient {
 
     /**
      * Packs the head of pendingPackets into one type-2 frame: the first entry's key as a 32-bit
-     * value, a count byte, then each payload prefixed by a length byte. Entries are read here but
-     * not removed.
+     * value, a count byte, then each payload prefixed by its length in two big-endian bytes.
+     * Entries are read here but not removed.
      */
     public final void sendPending() {
         InetSocketAddress address = this.serverAddress;
@@ -322,13 +322,14 @@ public final class EncryptedUdpClient {
         while (iter.hasNext()) {
             Pair pair = (Pair) iter.next();
             // Stops at 40 entries, or when the next payload would bring the body to 1000 bytes or
-            // more; the check leaves out the length byte. Example: three 300-byte payloads fit
-            // (body 301, 602, 903) and a fourth is left out. A first payload of 1000 bytes or more
+            // more; the check leaves out the length bytes. Example: three 300-byte payloads fit
+            // (body 302, 604, 906) and a fourth is left out. A first payload of 1000 bytes or more
             // yields count 0 and no body.
             if (count >= 40) break;
             int position = stream.size();
             byte[] data = (byte[]) pair.getSecond();
             if (position + data.length >= 1000) break;
+            stream.write(data.length >> 8);
             stream.write(data.length);
             byte[] bytes = (byte[]) pair.getSecond();
             bytes.getClass();

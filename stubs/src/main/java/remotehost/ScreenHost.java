@@ -94,7 +94,7 @@ public final class ScreenHost {
                 long first = in.getInt() & 0xFFFFFFFFL;
                 int count = in.get() & 0xFF;
                 for (int i = 0; i < count; i++) {
-                    byte[] entry = new byte[in.get() & 0xFF];
+                    byte[] entry = new byte[in.getShort() & 0xFFFF];
                     in.get(entry);
                     if (first + i != nextKey) continue;
                     nextKey++;

@@ -157,6 +157,9 @@ public class ScreenViewTest {
         connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         connection.deleteSurroundingText(1, 0);
         assertInputs("066869", "0500240100", "0500240000", "0500330100", "0500330000");
+        // a 301-byte text packet keeps its whole length in the batch
+        connection.commitText("a".repeat(300), 1);
+        assertInputs("06" + "61".repeat(300));
     }
 
     @Test
