@@ -270,6 +270,7 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
                 // failure while building calls fail and drops this frame.
                 if (dec.codec == null || dec.mime != mime || resized) {
                     dec.release()
+                    var codec: MediaCodec? = null
                     try {
                         val format = MediaFormat.createVideoFormat(mime, dec.width, dec.height)
                         format.setInteger("max-input-size", 4194304)
@@ -278,12 +279,14 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
                         if (Build.VERSION.SDK_INT >= 30) {
                             format.setInteger("low-latency", 1)
                         }
-                        val codec = MediaCodec.createDecoderByType(mime)
+                        codec = MediaCodec.createDecoderByType(mime)
                         codec.configure(format, dec.surface, null, 0)
                         codec.start()
                         dec.codec = codec
                         dec.mime = mime
                     } catch (e: Exception) {
+                        // A decoder created before the failure is released here.
+                        codec?.release()
                         fail()
                         return@frame
                     }
@@ -670,7 +673,8 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
                     val dy = y - p.y
                     p.x = x
                     p.y = y
-                    // dt has a 4 ms floor, which keeps velocities bounded for events that arrive
+                    // dt runs from the previous move event, so every pointer of one event sees
+                    // the same; its 4 ms floor keeps velocities bounded for events that arrive
                     // close together.
                     val dt = maxOf(0.004, now - touches.lastMove)
                     when (touches.state) {
@@ -749,8 +753,8 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
                         }
                         else -> {}
                     }
-                    touches.lastMove = now
                 }
+                touches.lastMove = now
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
                 val id = e.getPointerId(idx)

@@ -129,15 +129,17 @@ public class ScreenViewTest {
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 100, 200, 100);
         touch(MotionEvent.ACTION_MOVE, 100, 120, 200, 120);
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 100, 120, 200, 120);
-        assertInputs("0400000050" + "01", "0400000050" + "02", "0400000000" + "04", "0400000000" + "09");
+        touch(MotionEvent.ACTION_MOVE, 100, 140, 200, 140);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 100, 140, 200, 140);
+        assertInputs("0400000050" + "01", "0400000050" + "02", "0400000050" + "02", "0400000050" + "02",
+            "0400000000" + "04", "0400000000" + "09");
         Thread.sleep(50);
-        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 120, 200, 120);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 140, 200, 140);
         String next = input();
         while (next.endsWith("0a")) next = input();
         assertEquals("0400000000" + "0b", next);
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 100, 120, 200, 120);
-        touch(MotionEvent.ACTION_UP, 100, 120);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 100, 140, 200, 140);
+        touch(MotionEvent.ACTION_UP, 100, 140);
         // pinch zooms locally and sends nothing
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 100, 200, 100);
@@ -146,6 +148,18 @@ public class ScreenViewTest {
         touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 100, 100, 280, 100);
         touch(MotionEvent.ACTION_UP, 100, 100);
         assertTrue(view.getChildAt(0).getScaleX() > 1.2f);
+        // a slow two-finger scroll (2 dp in 50 ms, both fingers in one event) lifts without a fling
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 100, 200, 100);
+        Thread.sleep(100);
+        touch(MotionEvent.ACTION_MOVE, 100, 120, 200, 120);
+        Thread.sleep(50);
+        touch(MotionEvent.ACTION_MOVE, 100, 122, 200, 122);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 100, 122, 200, 122);
+        touch(MotionEvent.ACTION_UP, 100, 122);
+        assertInputs("0400000050" + "01", "0400000050" + "02", "0400000008" + "02", "0400000008" + "02",
+            "0400000000" + "04");
+        // ...so the next input is the key, not a fling's start (09)
         view.key(53, 0);
         assertInputs("0500350100", "0500350000");
     }
