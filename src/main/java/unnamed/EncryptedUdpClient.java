@@ -48,6 +48,7 @@ public final class EncryptedUdpClient {
     public long pendingTime;
     public int queuedCount;
     public final ArrayList sendBuffers;
+    /** Closed, with the scheduler shut down, by LinkTask kind 0, which ScreenView.stop posts. */
     public final DatagramSocket socket;
     public long lastFlushNanos;
     public long lastAckNanos;
