@@ -8,7 +8,7 @@ public interface AudioSeeker {
 
     boolean isSeekable();
 
-    long timeToPosition(long position);
+    long getTimeUs(long position);
 
     SeekPointPair getSeekPoints(long timeUs);
 

@@ -1,7 +1,7 @@
 /*
  * Seek map backed by a 100-entry table in which entry i gives the byte position reached at i
  * percent of durationUs, on a 0..256 scale of dataSize. getSeekPoints interpolates in that table
- * from time to byte position, and timeToPosition interpolates from byte position back to time.
+ * from time to byte position, and getTimeUs interpolates from byte position back to time.
  * Without a table the stream is not seekable and both map to the start.
  */
 package unnamed;
@@ -37,12 +37,12 @@ public final class XingSeekMap implements AudioSeeker {
     }
 
     @Override
-    public final long timeToPosition(long timeUs) {
+    public final long getTimeUs(long position) {
         // The argument is handled as a byte position: startOffset is subtracted and the rest is
         // scaled by dataSize, and the result is in durationUs units. Positions up to minimumOffset
         // past the start map to 0.
-        long relativeTime = timeUs - this.startOffset;
-        if (!this.isSeekable() || relativeTime <= this.minimumOffset) {
+        long relativePosition = position - this.startOffset;
+        if (!this.isSeekable() || relativePosition <= this.minimumOffset) {
             return 0L;
         }
         long[] seekTable = this.seekTable;
@@ -51,10 +51,10 @@ public final class XingSeekMap implements AudioSeeker {
         // Example: durationUs 10,000,000, dataSize 25,600 and relative 2,560 give 25.6. If
         // floorIndex picks 9 with entries 25 and 27, the result is 900,000 + round(0.3 × 100,000)
         // = 930,000.
-        double percent = 256.0 * relativeTime / this.dataSize;
-        int index = MediaUtil.floorIndex(seekTable, (long) percent, true);
-        long positionLower = (index * this.durationUs) / 100L;
-        long positionUpper = ((index + 1) * this.durationUs) / 100L;
+        double scaledPosition = 256.0 * relativePosition / this.dataSize;
+        int index = MediaUtil.floorIndex(seekTable, (long) scaledPosition, true);
+        long timeLower = (index * this.durationUs) / 100L;
+        long timeUpper = ((index + 1) * this.durationUs) / 100L;
         long valueLower = seekTable[index];
         // Entry 99 is interpolated toward 256, the end of the data.
         long valueUpper = index == 99 ? 256L : seekTable[index + 1];
@@ -63,9 +63,9 @@ public final class XingSeekMap implements AudioSeeker {
         // Equal neighbouring entries would divide by zero, so the fraction stays 0 and the lower
         // time is returned.
         if (valueLower != valueUpper) {
-            fraction = (percent - valueLower) / (valueUpper - valueLower);
+            fraction = (scaledPosition - valueLower) / (valueUpper - valueLower);
         }
-        return positionLower + Math.round(fraction * (positionUpper - positionLower));
+        return timeLower + Math.round(fraction * (timeUpper - timeLower));
     }
 
     @Override

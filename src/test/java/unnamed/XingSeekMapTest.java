@@ -18,11 +18,11 @@ public class XingSeekMapTest {
         XingSeekMap m = new XingSeekMap(100, 10, 10_000_000, 128000, 25_600, toc);
         assertEquals(25_700, m.getEndPosition());
         assertPoint(m, 0, 0, 110);
-        assertEquals(0, m.timeToPosition(110));
+        assertEquals(0, m.getTimeUs(110));
         assertPoint(m, 2_550_000, 2_550_000, 6_650);
-        assertEquals(2_550_000, m.timeToPosition(6_650));
+        assertEquals(2_550_000, m.getTimeUs(6_650));
         assertPoint(m, 10_000_000, 10_000_000, 25_699);
-        assertEquals(9_999_667, m.timeToPosition(25_699));
+        assertEquals(9_999_667, m.getTimeUs(25_699));
         // Times outside the duration are clamped to it.
         assertPoint(m, -5, 0, 110);
         assertPoint(m, 20_000_000, 10_000_000, 25_699);
@@ -33,6 +33,6 @@ public class XingSeekMapTest {
         assertFalse(m.isSeekable());
         assertEquals(-1, m.getEndPosition());
         assertPoint(m, 5_000_000, 0, 110);
-        assertEquals(0, m.timeToPosition(5_000));
+        assertEquals(0, m.getTimeUs(5_000));
     }
 }
