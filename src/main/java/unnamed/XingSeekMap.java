@@ -45,8 +45,6 @@ public final class XingSeekMap implements AudioSeeker {
         if (!this.isSeekable() || relativePosition <= this.minimumOffset) {
             return 0L;
         }
-        long[] seekTable = this.seekTable;
-        seekTable.getClass();
 
         // Example: durationUs 10,000,000, dataSize 25,600 and relative 2,560 give 25.6. If
         // floorIndex picks 9 with entries 25 and 27, the result is 900,000 + round(0.3 × 100,000)
@@ -88,8 +86,6 @@ public final class XingSeekMap implements AudioSeeker {
             marker = 256.0;
         } else {
             int index = (int) percent;
-            long[] seekTable = this.seekTable;
-            seekTable.getClass();
             double valueLower = seekTable[index];
             double valueUpper = index == 99 ? 256.0 : seekTable[index + 1];
             marker = valueLower + (valueUpper - valueLower) * (percent - index);
