@@ -48,8 +48,8 @@ public final class DataCacheFetcher implements FetcherGenerator, FetchCallback {
                     return false;
                 }
                 CacheKey sourceKey = (CacheKey) this.keys.get(this.sourceIndex);
-                CacheFileKey period = new CacheFileKey(sourceKey, this.options.signature);
-                this.cacheFile = this.options.diskCacheSource.diskCache().get(period);
+                CacheFileKey cacheFileKey = new CacheFileKey(sourceKey, this.options.signature);
+                this.cacheFile = this.options.diskCacheSource.diskCache().get(cacheFileKey);
                 if (this.cacheFile != null) {
                     this.currentKey = sourceKey;
                     this.modelLoaders = this.options.registrySource.registry().getLoaders(this.cacheFile);
