@@ -60,12 +60,8 @@ public final class DataCacheFetcher implements FetcherGenerator, FetchCallback {
                 // Tries the remaining loaders in order. A false result leaves the index at the end
                 // of the list, so a later call moves on to the next key.
                 while (!started && this.modelLoaderIndex < this.modelLoaders.size()) {
-                    List list = this.modelLoaders;
-                    int i = this.modelLoaderIndex++;
-                    ModelLoaderEntry loader = (ModelLoaderEntry) list.get(i);
-                    File file = this.cacheFile;
-                    DecodeSettings options = this.options;
-                    this.loadData = loader.build(file, options.width, options.height, options.loadOptions);
+                    ModelLoaderEntry loader = (ModelLoaderEntry) this.modelLoaders.get(this.modelLoaderIndex++);
+                    this.loadData = loader.build(this.cacheFile, this.options.width, this.options.height, this.options.loadOptions);
                     if (this.loadData != null && this.options.findLoadPath(this.loadData.fetcher.getDataClass()) != null) {
                         this.loadData.fetcher.loadData(this.options.priority, this);
                         started = true;
