@@ -149,9 +149,7 @@ public final class WavFileWriter {
     }
 
     public final Pair close() throws IOException {
-        AudioStreamFileFormat audioStreamFileFormat = this.format;
-        AudioStreamFileFormat audioStreamFileFormat2 = AudioStreamFileFormat.WAV;
-        if (audioStreamFileFormat == audioStreamFileFormat2) {
+        if (this.format == AudioStreamFileFormat.WAV) {
             try {
                 updateWavHeader();
                 RandomAccessFile randomAccessFile = this.raf;
@@ -175,7 +173,7 @@ public final class WavFileWriter {
         }
         // For WAV the reported size includes the 44 header bytes; e.g. 1000 data bytes of INT16
         // stereo yield (1044, 250).
-        return new Pair(Long.valueOf(this.format == audioStreamFileFormat2 ? this.bytesWritten + 44 : this.bytesWritten), Long.valueOf(this.framesWritten));
+        return new Pair(Long.valueOf(this.format == AudioStreamFileFormat.WAV ? this.bytesWritten + 44 : this.bytesWritten), Long.valueOf(this.framesWritten));
     }
 
     public final void updateWavHeader() throws IOException {
