@@ -124,14 +124,10 @@ public final class WavFileWriter {
 
     public final void write(byte[] data) throws IOException {
         if (this.format == AudioStreamFileFormat.WAV) {
-            RandomAccessFile randomAccessFile = this.raf;
-            randomAccessFile.getClass();
-            RandomAccessFile randomAccessFile2 = this.raf;
             // updateWavHeader leaves the file pointer inside the header, so seeking to the end
             // first keeps new samples from overwriting it.
-            randomAccessFile2.seek(randomAccessFile2.length());
-            RandomAccessFile randomAccessFile3 = this.raf;
-            randomAccessFile3.write(data);
+            this.raf.seek(this.raf.length());
+            this.raf.write(data);
             this.bytesWritten += data.length;
             // Rewriting the sizes after every write keeps the file a valid WAV even if close is
             // never reached.
