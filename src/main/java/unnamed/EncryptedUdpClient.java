@@ -36,7 +36,7 @@ public final class EncryptedUdpClient {
      * Carries only the negative part of the received-versus-queued balance from one feedback frame
      * to the next; tick stores min(0, balance) here.
      */
-    public long clockOffset;
+    public long carry;
     public int connectionId;
     public int cycleCount;
     public boolean established;
@@ -47,7 +47,7 @@ public final class EncryptedUdpClient {
      */
     public long pendingTime;
     public int queuedCount;
-    public final ArrayList sendBuffers;
+    public final ArrayList<Pair<String, Integer>> places;
     /** Closed, with the scheduler shut down, by LinkTask kind 0, which ScreenView.stop posts. */
     public final DatagramSocket socket;
     public long lastFlushNanos;
@@ -66,7 +66,7 @@ public final class EncryptedUdpClient {
     public int timeoutSeconds;
     public long startNanos;
     public int tickCount;
-    public long lastTimestamp;
+    public long lastReceived;
     public final TransportState txState;
     /**
      * Long.MAX_VALUE means unset; while set, tick adds 3 to it once every 101 feedback frames.
@@ -85,9 +85,9 @@ public final class EncryptedUdpClient {
      * through sneakyThrow. Separate encrypt and decrypt Cipher objects are needed because a
      * javax.crypto Cipher holds the state of its current operation.
      */
-    public EncryptedUdpClient(byte[] key, ArrayList sendBuffers) {
+    public EncryptedUdpClient(byte[] key, ArrayList<Pair<String, Integer>> places) {
         try {
-            this.sendBuffers = sendBuffers;
+            this.places = places;
 
             PacketCipher cipher = new PacketCipher();
             cipher.key = new SecretKeySpec(key, "AES");
@@ -169,18 +169,17 @@ public final class EncryptedUdpClient {
             broadcast(1, true);
         }
         if (this.tickCount % 2 == 0) {
-            long clock = this.clockOffset;
+            long balance = this.carry;
             long received = this.cipher.receivedCount;
             // The balance is packets received since the last feedback minus queuedCount, plus any
-            // negative carry. Example: offset 0, received 150, last 100, queued 20 gives 30,
-            // reported as 30 with offset 0. Queued 70 instead gives -20, reported as 0 and carried
+            // negative carry. Example: carry 0, received 150, last 100, queued 20 gives 30,
+            // reported as 30 with carry 0. Queued 70 instead gives -20, reported as 0 and carried
             // as -20 into the next round.
-            clock += received - this.lastTimestamp - this.queuedCount;
-            this.clockOffset = clock;
-            this.lastTimestamp = received;
+            balance += received - this.lastReceived - this.queuedCount;
+            this.lastReceived = received;
             this.queuedCount = 0;
-            long maxPosition = Math.max(0L, clock);
-            this.clockOffset = Math.min(0L, clock);
+            long surplus = Math.max(0L, balance);
+            this.carry = Math.min(0L, balance);
             long pending = this.pendingTime;
             // Age of the pending mark against baseTime, clamped to 0..60000 so it fits the 16-bit
             // field; 0 when nothing is pending.
@@ -194,7 +193,7 @@ public final class EncryptedUdpClient {
             int ack = this.ackCount;
             stream.write(ack >> 8);
             stream.write(ack);
-            int clamped = (int) Math.min(65535L, maxPosition);
+            int clamped = (int) Math.min(65535L, surplus);
             stream.write(clamped >> 8);
             stream.write(clamped);
             int intDelta = (int) delta;

@@ -23,9 +23,8 @@ public final class LinkSetup implements VoidAction {
     @Override
     public void invoke() {
         ArrayList addresses = new ArrayList();
-        for (Object place : link.sendBuffers) {
-            Pair hostPort = (Pair) place;
-            addresses.add(new InetSocketAddress((String) hostPort.getFirst(), (Integer) hostPort.getSecond()));
+        for (Pair<String, Integer> place : link.places) {
+            addresses.add(new InetSocketAddress(place.getFirst(), place.getSecond()));
         }
         link.fallbackAddresses = addresses;
         link.connectionId = new SecureRandom().nextInt(0x10000);
