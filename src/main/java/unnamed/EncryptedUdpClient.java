@@ -203,7 +203,6 @@ public final class EncryptedUdpClient {
             stream.write(mask >> 8);
             stream.write(mask);
             byte[] packet = stream.toByteArray();
-            packet.getClass();
             sendEncrypted(packet, address);
             // Counters are reset only after the frame is handed to sendEncrypted, so each frame
             // covers the interval since the previous one.
@@ -244,7 +243,6 @@ public final class EncryptedUdpClient {
             stream.write(lo);
         }
         byte[] packet = stream.toByteArray();
-        packet.getClass();
         sendEncrypted(packet, address);
     }
 
@@ -271,7 +269,6 @@ public final class EncryptedUdpClient {
         stream.write(tid);
         stream.write(this.timeoutSeconds);
         byte[] packet = stream.toByteArray();
-        packet.getClass();
         Iterator iter = targets.iterator();
         while (iter.hasNext()) {
             InetSocketAddress target = (InetSocketAddress) iter.next();
@@ -286,9 +283,7 @@ public final class EncryptedUdpClient {
     public final void sendEncrypted(byte[] data, InetSocketAddress target) {
         try {
             byte[] encrypted = this.cipher.encrypt(data);
-            DatagramSocket sock = this.socket;
-            DatagramPacket pkt = new DatagramPacket(encrypted, encrypted.length, target);
-            sock.send(pkt);
+            this.socket.send(new DatagramPacket(encrypted, encrypted.length, target));
         } catch (Exception e) {
         }
     }
@@ -331,9 +326,7 @@ public final class EncryptedUdpClient {
             if (position + data.length >= 1000) break;
             stream.write(data.length >> 8);
             stream.write(data.length);
-            byte[] bytes = (byte[]) pair.getSecond();
-            bytes.getClass();
-            stream.write(bytes, 0, bytes.length);
+            stream.write(data, 0, data.length);
             count++;
         }
         ByteArrayOutputStream packet = new ByteArrayOutputStream();
@@ -348,11 +341,9 @@ public final class EncryptedUdpClient {
         packet.write(lo >> 8);
         packet.write(lo);
         packet.write(count);
-        byte[] stream2 = stream.toByteArray();
-        stream2.getClass();
-        packet.write(stream2, 0, stream2.length);
+        byte[] body = stream.toByteArray();
+        packet.write(body, 0, body.length);
         byte[] message = packet.toByteArray();
-        message.getClass();
         sendEncrypted(message, address);
     }
 
