@@ -1,7 +1,7 @@
 /*
  * Encodes touch gestures into short byte packets and hands each one to the send function. Each
- * packet starts with a type byte: 1 for an absolute position, 2 for a pan delta, 3 for a command
- * with action, pressed flag, button and active count, and 4 for a scroll. Their 16-bit values go
+ * packet starts with a type byte: 1 for an absolute position, 2 for a pan delta, 3 for a click
+ * with button, pressed flag, click count and held modifiers, and 4 for a scroll. Their 16-bit values go
  * out high byte first. reset ends a drag, scroll or fling in progress by sending closing packets,
  * then clears the pointers and state. rebase derives the midpoint and distance of the
  * first two tracked pointers.
@@ -60,16 +60,16 @@ public final class TouchGestureEncoder {
    }
 
    /**
-    * Packet layout: 3, action, pressed as 1 or 0, button, held; ByteArrayOutputStream.write
+    * Packet layout: 3, button, pressed as 1 or 0, clicks, held; ByteArrayOutputStream.write
     * keeps only the low 8 bits of each int.
     */
-   public final void click(int action, int button, boolean pressed) {
+   public final void click(int button, int clicks, boolean pressed) {
       Function1 sender = this.send;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(3);
-      stream.write(action);
-      stream.write(pressed ? 1 : 0);
       stream.write(button);
+      stream.write(pressed ? 1 : 0);
+      stream.write(clicks);
       stream.write(this.held);
       byte[] bytes = stream.toByteArray();
       bytes.getClass();
@@ -77,7 +77,7 @@ public final class TouchGestureEncoder {
    }
 
    public final void reset() {
-      // A drag in progress is closed with action 0, button 1, released.
+      // A drag in progress is closed with button 0, one click, released.
       if (this.state == TouchState.DRAGGING) {
          this.click(0, 1, false);
       }
