@@ -9,7 +9,6 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -72,7 +71,6 @@ public final class TouchGestureEncoder {
       stream.write(clicks);
       stream.write(this.held);
       byte[] bytes = stream.toByteArray();
-      bytes.getClass();
       sender.invoke(bytes);
    }
 
@@ -99,41 +97,33 @@ public final class TouchGestureEncoder {
    }
 
    public final void rebase() {
-      Collection values = this.pointers.values();
-      values.getClass();
-      List list = CollectionsUtil.toList((Iterable) values);
+      List<Pointer> list = CollectionsUtil.toList(this.pointers.values());
       // With fewer than two pointers, the previous center and span stay unchanged.
       if (list.size() >= 2) {
-         double first = ((Pointer) list.get(0)).x;
-         double second = ((Pointer) list.get(1)).x;
+         Pointer first = list.get(0);
+         Pointer second = list.get(1);
          // e.g. pointers at (0,0) and (6,8) give center (3,4) and span 10.
-         this.centerX = (first + second) / 2.0;
-         first = ((Pointer) list.get(0)).y;
-         second = ((Pointer) list.get(1)).y;
-         this.centerY = (first + second) / 2.0;
-         first = ((Pointer) list.get(0)).x;
-         second = ((Pointer) list.get(1)).x;
-         double firstY = ((Pointer) list.get(0)).y;
-         this.spread = Math.hypot(first - second, firstY - ((Pointer) list.get(1)).y);
+         this.centerX = (first.x + second.x) / 2.0;
+         this.centerY = (first.y + second.y) / 2.0;
+         this.spread = Math.hypot(first.x - second.x, first.y - second.y);
       }
 
    }
 
    public final void moveTo(double x, double y) {
       // The mapper's fractions are scaled to 0..65535; e.g. 0.5 gives 32767.5 before rounding.
-      Pair mapped = (Pair) this.toPicture.invoke(x, y);
+      Pair<Double, Double> mapped = this.toPicture.invoke(x, y);
       Function1 sender = this.send;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(1);
       // Normalized coordinates scaled to 16 bits, high byte first
-      int mappedX = Rounding.roundToInt(MathClamp.clamp(((Number) mapped.getFirst()).doubleValue() * 65535.0, 0.0, 65535.0));
+      int mappedX = Rounding.roundToInt(MathClamp.clamp(mapped.getFirst() * 65535.0, 0.0, 65535.0));
       stream.write(mappedX >> 8);
       stream.write(mappedX);
-      int mappedY = Rounding.roundToInt(MathClamp.clamp(((Number) mapped.getSecond()).doubleValue() * 65535.0, 0.0, 65535.0));
+      int mappedY = Rounding.roundToInt(MathClamp.clamp(mapped.getSecond() * 65535.0, 0.0, 65535.0));
       stream.write(mappedY >> 8);
       stream.write(mappedY);
       byte[] bytes = stream.toByteArray();
-      bytes.getClass();
       sender.invoke(bytes);
    }
 
@@ -155,7 +145,6 @@ public final class TouchGestureEncoder {
       stream.write(encodedY >> 8);
       stream.write(encodedY);
       byte[] bytes = stream.toByteArray();
-      bytes.getClass();
       sender.invoke(bytes);
    }
 
@@ -173,7 +162,6 @@ public final class TouchGestureEncoder {
       stream.write(encodedY);
       stream.write(type);
       byte[] bytes = stream.toByteArray();
-      bytes.getClass();
       sender.invoke(bytes);
    }
 }
