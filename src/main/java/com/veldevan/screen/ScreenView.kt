@@ -19,7 +19,9 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Base64
+import android.text.InputType
 import android.view.Choreographer
+import android.view.HapticFeedbackConstants
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.SurfaceHolder
@@ -138,8 +140,7 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
             if (link != null) link.post(PacketWriter(17, link, bytes))
         }
         touches.halfDensity = density / 2.0
-        // Haptic constant 0 is the long-press feedback.
-        touches.onLongPress = { performHapticFeedback(0) }
+        touches.onLongPress = { performHapticFeedback(HapticFeedbackConstants.LONG_PRESS) }
         // view point (dp) → fraction of the picture, undoing zoom and pan
         touches.toPicture = { x, y ->
             val px = width / 2.0 + (x * density - width / 2.0 - picture.translationX) / zoomed
@@ -276,7 +277,7 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
                         format.setInteger("max-input-size", 4194304)
                         format.setInteger("priority", 0)
                         // The low-latency key exists from API 30.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             format.setInteger("low-latency", 1)
                         }
                         codec = MediaCodec.createDecoderByType(mime)
@@ -340,7 +341,7 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
                                 }
                                 // -1 is INFO_TRY_AGAIN_LATER and ends the drain; other negative
                                 // codes, such as a format change, loop again.
-                                if (out == -1) {
+                                if (out == MediaCodec.INFO_TRY_AGAIN_LATER) {
                                     if (last >= 0) {
                                         codec.releaseOutputBuffer(last, true)
                                         dec.onShown()
@@ -401,12 +402,12 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
     override fun onCheckIsTextEditor() = true
 
     /**
-     * The input type and IME option values are passed through as set; typed text reaches the link
+     * Visible-password text without suggestions, and no full-screen editor; typed text reaches the link
      * through InputConnectionImpl.
      */
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection {
-        outAttrs.inputType = 524433
-        outAttrs.imeOptions = 301989889
+        outAttrs.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_NONE
         return InputConnectionImpl(this)
     }
 
@@ -415,7 +416,7 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
         if (show) {
             // Focus is requested first because the soft keyboard attaches to the focused view.
             requestFocus()
-            manager.showSoftInput(this, 1)
+            manager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
         } else {
             manager.hideSoftInputFromWindow(windowToken, 0)
         }
