@@ -63,7 +63,6 @@ public final class TouchGestureEncoder {
     * keeps only the low 8 bits of each int.
     */
    public final void click(int button, int clicks, boolean pressed) {
-      Function1 sender = this.send;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(3);
       stream.write(button);
@@ -71,7 +70,7 @@ public final class TouchGestureEncoder {
       stream.write(clicks);
       stream.write(this.held);
       byte[] bytes = stream.toByteArray();
-      sender.invoke(bytes);
+      this.send.invoke(bytes);
    }
 
    public final void reset() {
@@ -113,7 +112,6 @@ public final class TouchGestureEncoder {
    public final void moveTo(double x, double y) {
       // The mapper's fractions are scaled to 0..65535; e.g. 0.5 gives 32767.5 before rounding.
       Pair<Double, Double> mapped = this.toPicture.invoke(x, y);
-      Function1 sender = this.send;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(1);
       // Normalized coordinates scaled to 16 bits, high byte first
@@ -124,7 +122,7 @@ public final class TouchGestureEncoder {
       stream.write(mappedY >> 8);
       stream.write(mappedY);
       byte[] bytes = stream.toByteArray();
-      sender.invoke(bytes);
+      this.send.invoke(bytes);
    }
 
    public final void moveBy(double dx, double dy, double interval) {
@@ -133,7 +131,6 @@ public final class TouchGestureEncoder {
       double scale = this.halfDensity;
       // Speed-dependent acceleration between 0.9x and 2.8x
       double factor = (MathClamp.clamp((Math.hypot(dx, dy) / interval - 40.0) / 900.0, 0.0, 1.0) * 1.9 + 0.9) * scale;
-      Function1 sender = this.send;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(2);
       // Deltas are scaled by 8, clamped to ±32000 to fit a signed 16-bit value, and masked so
@@ -145,11 +142,10 @@ public final class TouchGestureEncoder {
       stream.write(encodedY >> 8);
       stream.write(encodedY);
       byte[] bytes = stream.toByteArray();
-      sender.invoke(bytes);
+      this.send.invoke(bytes);
    }
 
    public final void sendFrame(int type, double dx, double dy) {
-      Function1 sender = this.send;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(4);
       // Uses the same 16-bit encoding as moveBy but without acceleration, and the type byte comes
@@ -162,6 +158,6 @@ public final class TouchGestureEncoder {
       stream.write(encodedY);
       stream.write(type);
       byte[] bytes = stream.toByteArray();
-      sender.invoke(bytes);
+      this.send.invoke(bytes);
    }
 }
