@@ -199,9 +199,9 @@ public final class EncryptedUdpClient {
             int intDelta = (int) delta;
             stream.write(intDelta >> 8);
             stream.write(intDelta);
-            int mask = this.lastQueuedCount;
-            stream.write(mask >> 8);
-            stream.write(mask);
+            int lastQueued = this.lastQueuedCount;
+            stream.write(lastQueued >> 8);
+            stream.write(lastQueued);
             byte[] packet = stream.toByteArray();
             sendEncrypted(packet, address);
             // Counters are reset only after the frame is handed to sendEncrypted, so each frame
