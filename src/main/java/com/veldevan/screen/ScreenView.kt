@@ -255,7 +255,7 @@ class ScreenView(context: Context, appContext: AppContext) : ViewBase(context, a
                     dec.width = fw
                     dec.height = fh
                     // onSize posts fit on the main thread.
-                    dec.onSize(fw, dec.height)
+                    dec.onSize(fw, fh)
                 }
                 // Parameter sets are a count, then units with 16-bit lengths; each gets the
                 // decoder's start code and leads the same input buffer as the frame data that
