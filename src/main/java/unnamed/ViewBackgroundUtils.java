@@ -41,7 +41,7 @@ public abstract class ViewBackgroundUtils {
         // clip shapes below are shifted by its left and top.
         final var drawingRect = new Rect();
 
-                         view.getDrawingRect(drawingRect);
+        view.getDrawingRect(drawingRect);
 
         final var drawable = view.getBackground();
 
@@ -472,15 +472,15 @@ public abstract class ViewBackgroundUtils {
 
         // Each existing layer is pointed at the same CornerRadii object and then invalidated.
         final var border = bg.border;
-              if (border != null) {
-                  border.cornerRadii = bg.cornerRadii;
-          }
-          if (shadow != null) {
-              shadow.cornerRadii = bg.cornerRadii;
-          }
-          if (gradient != null) {
-                  gradient.cornerRadii = bg.cornerRadii;
-          }
+        if (border != null) {
+            border.cornerRadii = bg.cornerRadii;
+        }
+        if (shadow != null) {
+            shadow.cornerRadii = bg.cornerRadii;
+        }
+        if (gradient != null) {
+            gradient.cornerRadii = bg.cornerRadii;
+        }
 
         if (border != null) {
             border.invalidateSelf();
@@ -576,28 +576,28 @@ public abstract class ViewBackgroundUtils {
         // Changes are made only when FloatCompare.equal reports a different value; fromValue is
         // null only when there is no width set.
         if (fromValue == null || !FloatCompare.equal(fromValue, targetValue)) {
-                if (insets != null && !FloatCompare.equal(((float[]) insets.values)[edgeIndex], targetValue)) {
-                    ((float[]) insets.values)[edgeIndex] = targetValue;
+            if (insets != null && !FloatCompare.equal(((float[]) insets.values)[edgeIndex], targetValue)) {
+                ((float[]) insets.values)[edgeIndex] = targetValue;
 
-                    // Float.compare returns 0 against NaN only when targetValue is itself NaN,
-                    // unlike ==, which is always false for NaN.
-                    if (Float.compare(
-                            targetValue, Float.NaN) == 0) {
-                        // NaN clears the edge's bit in setMask, and any other value sets it.
-                        insets.setMask = ~EdgeWidthSet.EDGE_FLAGS[edgeIndex] & insets.setMask;
-                    } else {
-                        insets.setMask =  EdgeWidthSet.EDGE_FLAGS[edgeIndex] | insets.setMask;
-                    }
-
-                    final var mask = insets.setMask;
-                    // hasExtendedEdges is true when any of the flags at indices 6, 7, 8 or 9 is
-                    // set in the mask.
-                    insets.hasExtendedEdges =
-                            (EdgeWidthSet.EDGE_FLAGS[8] & mask) != 0 ||
-                            (EdgeWidthSet.EDGE_FLAGS[7] & mask) != 0 ||
-                            (EdgeWidthSet.EDGE_FLAGS[6] & mask) != 0 ||
-                            (EdgeWidthSet.EDGE_FLAGS[9] & mask) != 0;
+                // Float.compare returns 0 against NaN only when targetValue is itself NaN,
+                // unlike ==, which is always false for NaN.
+                if (Float.compare(
+                        targetValue, Float.NaN) == 0) {
+                    // NaN clears the edge's bit in setMask, and any other value sets it.
+                    insets.setMask = ~EdgeWidthSet.EDGE_FLAGS[edgeIndex] & insets.setMask;
+                } else {
+                    insets.setMask =  EdgeWidthSet.EDGE_FLAGS[edgeIndex] | insets.setMask;
                 }
+
+                final var mask = insets.setMask;
+                // hasExtendedEdges is true when any of the flags at indices 6, 7, 8 or 9 is
+                // set in the mask.
+                insets.hasExtendedEdges =
+                        (EdgeWidthSet.EDGE_FLAGS[8] & mask) != 0 ||
+                        (EdgeWidthSet.EDGE_FLAGS[7] & mask) != 0 ||
+                        (EdgeWidthSet.EDGE_FLAGS[6] & mask) != 0 ||
+                        (EdgeWidthSet.EDGE_FLAGS[9] & mask) != 0;
+            }
 
             // Only value indices 0 to 5 and 8 mark the gradient for a rebuild; other indices just
             // invalidate it.
@@ -606,7 +606,7 @@ public abstract class ViewBackgroundUtils {
                 gradientDrawable.needsRebuild = true;
             }
             gradientDrawable.invalidateSelf();
-          }
+        }
 
         final var border  = bg.border;
         // Layers read before the gradient was created keep the same StrokeInsets reference and are
@@ -674,9 +674,9 @@ public abstract class ViewBackgroundUtils {
             }
             else
             if (!inner && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-               // Drop shadows get corner radii but no stroke insets.
-               dropShadowLayers.add(new DropShadowDrawable(view.getContext(),
-                       color, xOffset, yOffset, radius, spread, corners));
+                // Drop shadows get corner radii but no stroke insets.
+                dropShadowLayers.add(new DropShadowDrawable(view.getContext(),
+                        color, xOffset, yOffset, radius, spread, corners));
             }
         }
 
