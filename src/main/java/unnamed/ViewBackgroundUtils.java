@@ -34,9 +34,9 @@ import java.util.Objects;
 public abstract class ViewBackgroundUtils {
     /**
      * Clips the canvas to the background area inside the stroke insets (rounded when corner
-     * radii are set) and runs {@code writer} within that clip.
+     * radii are set) and runs {@code drawContent} within that clip.
      */
-    public static void drawClippedBackground(final View view, Canvas canvas, final PacketWriter writer) {
+    public static void drawClippedBackground(final View view, Canvas canvas, final VoidAction drawContent) {
         // getDrawingRect gives the visible area in view coordinates, including scroll offsets; the
         // clip shapes below are shifted by its left and top.
         final var drawingRect = new Rect();
@@ -51,7 +51,7 @@ public abstract class ViewBackgroundUtils {
         if (bgDrawable == null) {
             canvas.clipRect(drawingRect); // clip
 
-            if (writer != null) writer.invoke();
+            if (drawContent != null) drawContent.invoke();
 
             return;
         }
@@ -113,16 +113,16 @@ public abstract class ViewBackgroundUtils {
             // canvas like the rect in the plain case.
             path.offset(drawingRect.left, drawingRect.top);
 
-            // On API 28 and below, with a nonzero size and a writer, content is drawn into an
+            // On API 28 and below, with a nonzero size and drawContent, content is drawn into an
             // offscreen layer and masked by the path instead of being clipped with clipPath.
-            if (Build.VERSION.SDK_INT <= 28 && view.getWidth() > 0 && view.getHeight() > 0 && writer != null) {
-                // The layer isolates the writer's output, so the masking below affects only what
-                // the writer draws.
+            if (Build.VERSION.SDK_INT <= 28 && view.getWidth() > 0 && view.getHeight() > 0 && drawContent != null) {
+                // The layer isolates the drawn content, so the masking below affects only what
+                // drawContent draws.
                 final var saveCount = canvas.saveLayer(0, 0, view.getWidth(), view.getHeight(), null);
 
                 canvas.clipRect(0, 0, view.getWidth(), view.getHeight());
 
-                writer.invoke();
+                drawContent.invoke();
 
                 final var paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setStyle(Paint.Style.FILL);
@@ -164,10 +164,10 @@ public abstract class ViewBackgroundUtils {
                 canvas.restoreToCount(saveCount);
             }
             else {
-                // Taken above API 28, for a zero-size view, or when there is no writer.
+                // Taken above API 28, for a zero-size view, or when there is no drawContent.
                 canvas.clipPath(path);
 
-                if (writer != null) writer.invoke();
+                if (drawContent != null) drawContent.invoke();
             }
         }
         else {
@@ -176,7 +176,7 @@ public abstract class ViewBackgroundUtils {
 
             canvas.clipRect(contentRect);
 
-            if (writer != null) writer.invoke();
+            if (drawContent != null) drawContent.invoke();
         }
     }
 
