@@ -59,7 +59,7 @@ public abstract class ViewBackgroundUtils {
         final var contentRect = new RectF();
 
         final var strokeInset = bgDrawable.strokeInsets;
-        var strokeRect = (RectF) null;
+        RectF strokeRect = null;
 
         if (strokeInset != null) {
             strokeRect = strokeInset.resolve(view.getContext(), bgDrawable.getLayoutDirection());
@@ -557,7 +557,7 @@ public abstract class ViewBackgroundUtils {
         bg.strokeInsets = strokeInset; // reassign
 
         // NaN is used as a sentinel value to remove the stroke inset
-        final var arr = (Float[]) strokeInset.values;
+        final var arr = strokeInset.values;
         final var idx = edge.ordinal();
         // Stroke insets are indexed by edge ordinal; a null width clears the edge just as NaN
         // does.
@@ -571,13 +571,13 @@ public abstract class ViewBackgroundUtils {
         final var insets = gradientDrawable.edgeWidths;
 
         final var fromValue =
-                insets != null ? ((float[]) insets.values)[edgeIndex] : null;
+                insets != null ? insets.values[edgeIndex] : null;
 
         // Changes are made only when FloatCompare.equal reports a different value; fromValue is
         // null only when there is no width set.
         if (fromValue == null || !FloatCompare.equal(fromValue, targetValue)) {
-            if (insets != null && !FloatCompare.equal(((float[]) insets.values)[edgeIndex], targetValue)) {
-                ((float[]) insets.values)[edgeIndex] = targetValue;
+            if (insets != null && !FloatCompare.equal(insets.values[edgeIndex], targetValue)) {
+                insets.values[edgeIndex] = targetValue;
 
                 // Float.compare returns 0 against NaN only when targetValue is itself NaN,
                 // unlike ==, which is always false for NaN.
@@ -621,8 +621,8 @@ public abstract class ViewBackgroundUtils {
 
         if (bg.strokeInsets == null) {
         bg.strokeInsets =  new StrokeInsets(10); }
-        final var phi = (Float[]) bg.strokeInsets.values;
-        phi[edge.ordinal()] = (width == null || Float.isNaN(width)) ? null : width;
+        final var insetValues = bg.strokeInsets.values;
+        insetValues[edge.ordinal()] = (width == null || Float.isNaN(width)) ? null : width;
 
         // On API 29 and later, every inner shadow layer is pointed at the composite's stroke
         // insets.
