@@ -293,11 +293,11 @@ public abstract class ViewBackgroundUtils {
     public static Integer getBorderColor(final View view) {
         final var drawable = view.getBackground();
 
-        final var bgDrawable1 = (drawable instanceof CompositeBackgroundDrawable)
+        final var bg = (drawable instanceof CompositeBackgroundDrawable)
                 ? (CompositeBackgroundDrawable) drawable : null;
-        final var bgLayer     = bgDrawable1 != null ? bgDrawable1.border : null;
+        final var border = bg != null ? bg.border : null;
 
-        return (bgLayer != null) ? bgLayer.color : null;
+        return (border != null) ? border.color : null;
     }
 
     /** Returns {@code x - y} (nulls count as 0), clamped at 0. */
@@ -315,14 +315,14 @@ public abstract class ViewBackgroundUtils {
      * left and right insets of 2.5 gives left 2 and right 97.
      */
     public static void getInsetBounds(final StyledView view, final Rect insetBoundsRef) {
-        final var strokeInset = (view.getBackground() instanceof CompositeBackgroundDrawable)
+        final var bg = (view.getBackground() instanceof CompositeBackgroundDrawable)
                 ? (CompositeBackgroundDrawable) view.getBackground() : null;
 
-        final var inset = (strokeInset != null)
-                ? strokeInset.strokeInsets : null;
+        final var inset = (bg != null)
+                ? bg.strokeInsets : null;
 
         final var rect = (inset != null)
-                ? inset.resolve(view.getContext(), strokeInset.getLayoutDirection()) : null;
+                ? inset.resolve(view.getContext(), bg.getLayoutDirection()) : null;
 
         if (rect == null) {
             insetBoundsRef.set(0, 0, view.getWidth(), view.getHeight());
@@ -667,10 +667,10 @@ public abstract class ViewBackgroundUtils {
             // Inner shadows are kept only on API 29 and later, and drop shadows only on API 28 and
             // later. Example: an inner plus a drop shadow on API 28 keeps only the drop shadow.
             if (inner && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                final var inset = new InnerShadowDrawable(
+                final var innerShadow = new InnerShadowDrawable(
                     view.getContext(), color, xOffset, yOffset, radius, spread, strokeInset, corners
                 );
-                innerShadowLayers.add(inset);
+                innerShadowLayers.add(innerShadow);
             }
             else
             if (!inner && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -682,12 +682,12 @@ public abstract class ViewBackgroundUtils {
 
         final var base  = getOrCreateBackground(view);
         // The new composite carries over every other layer and replaces only the two shadow lists.
-        final var final0 = new CompositeBackgroundDrawable(base.context, base.originalBackground, dropShadowLayers,
+        final var background = new CompositeBackgroundDrawable(base.context, base.originalBackground, dropShadowLayers,
                 base.border, base.shadow, base.gradient, base.overlay, innerShadowLayers, base.outline,
                 base.strokeInsets, base.cornerRadii
         );
 
-        view.setBackground(final0);
+        view.setBackground(background);
     }
 
     public static void setOverlay(final StyledView view, final Drawable overlay) {
