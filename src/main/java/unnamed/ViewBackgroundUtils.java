@@ -115,7 +115,7 @@ public abstract class ViewBackgroundUtils {
 
             // On API 28 and below, with a nonzero size and drawContent, content is drawn into an
             // offscreen layer and masked by the path instead of being clipped with clipPath.
-            if (Build.VERSION.SDK_INT <= 28 && view.getWidth() > 0 && view.getHeight() > 0 && drawContent != null) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && view.getWidth() > 0 && view.getHeight() > 0 && drawContent != null) {
                 // The layer isolates the drawn content, so the masking below affects only what
                 // drawContent draws.
                 final var saveCount = canvas.saveLayer(0, 0, view.getWidth(), view.getHeight(), null);
@@ -129,7 +129,7 @@ public abstract class ViewBackgroundUtils {
 
                 // The outer test allows at most 28, so this branch runs only on API 28 and older
                 // levels take the else branch.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN)); // Clear outside the path
                     paint.setColor(Color.TRANSPARENT);
 
