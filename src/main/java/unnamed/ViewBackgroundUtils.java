@@ -304,8 +304,7 @@ public abstract class ViewBackgroundUtils {
     public static float subtractClamped(final Float x, final Float y) {
         // Examples: (10, 3) gives 7, (5, 8) gives 0, and (null, null) gives 0.
         var r = (x != null) ? x : 0.0f;
-            r -=
-           (y != null) ? y : 0.0f;
+        r -= (y != null) ? y : 0.0f;
         return (r < 0) ? 0.0f : r;
     }
 
