@@ -9,6 +9,7 @@ package com.swmansion.rnscreens.bottomsheet
 
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ViewCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import unnamed.SheetContentView
 
@@ -43,7 +44,7 @@ class ScrollStopsAtTopBottomSheetBehavior : BottomSheetBehavior<SheetContentView
     ): Boolean {
         val handled = super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type)
         // Type 0 is a touch scroll. Flings do not change the flag.
-        if (handled && type == 0) {
+        if (handled && type == ViewCompat.TYPE_TOUCH) {
             childCanScrollUp = target.canScrollVertically(-1)
         }
         return handled
@@ -55,7 +56,7 @@ class ScrollStopsAtTopBottomSheetBehavior : BottomSheetBehavior<SheetContentView
         target: View,
         type: Int,
     ) {
-        if (type == 0) {
+        if (type == ViewCompat.TYPE_TOUCH) {
             childCanScrollUp = false
         }
         super.onStopNestedScroll(coordinatorLayout, child, target, type)
