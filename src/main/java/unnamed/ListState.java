@@ -33,7 +33,6 @@ public final class ListState implements Typed {
     public final int hashCode() {
         // Combines the two fields as 31 × flag hash + list hash, using the same fields that equals
         // compares.
-        int i = Boolean.hashCode(this.enabled) * 31;
-        return this.items.hashCode() + i;
+        return Boolean.hashCode(this.enabled) * 31 + this.items.hashCode();
     }
 }

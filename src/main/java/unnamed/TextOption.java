@@ -10,7 +10,6 @@ package unnamed;
 public abstract class TextOption implements LabeledItem {
     @Override
     public final String getLabel() {
-        int kind = this.kind;
         return label;
     }
 

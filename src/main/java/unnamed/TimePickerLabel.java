@@ -26,7 +26,6 @@ public final class TimePickerLabel implements TriFunction {
     public final Object invoke(Object scopeArg, Object composerArg, Object flagsArg) {
         switch (this.variant) {
             case 0: {
-                RowLayoutScope scope = (RowLayoutScope) scopeArg;
                 ComposeHost composer = (ComposeHost) composerArg;
                 int flags = (Integer) flagsArg;
                 ComposeHostImpl host = (ComposeHostImpl) composer;
@@ -44,7 +43,6 @@ public final class TimePickerLabel implements TriFunction {
                 return Unit.INSTANCE;
             }
             case 1: {
-                RowLayoutScope scope = (RowLayoutScope) scopeArg;
                 ComposeHost composer = (ComposeHost) composerArg;
                 int flags = (Integer) flagsArg;
                 ComposeHostImpl host = (ComposeHostImpl) composer;
@@ -59,7 +57,6 @@ public final class TimePickerLabel implements TriFunction {
                 return Unit.INSTANCE;
             }
             case 2: {
-                RowLayoutScope scope = (RowLayoutScope) scopeArg;
                 ComposeHost composer = (ComposeHost) composerArg;
                 int flags = (Integer) flagsArg;
                 ComposeHostImpl host = (ComposeHostImpl) composer;
@@ -73,7 +70,6 @@ public final class TimePickerLabel implements TriFunction {
                 return Unit.INSTANCE;
             }
             default: {
-                RowLayoutScope scope = (RowLayoutScope) scopeArg;
                 ComposeHost composer = (ComposeHost) composerArg;
                 int flags = (Integer) flagsArg;
                 ComposeHostImpl host = (ComposeHostImpl) composer;
