@@ -24,7 +24,6 @@ public final class DatePickerResultDescriptor implements PropertyAccessor {
             Errors.unexpected(String.valueOf(i));
             return null;
         }
-        obj.getClass();
         return ((DatePickerResult) obj).getDate();
     }
 

@@ -19,7 +19,6 @@ public final class ListState implements Typed {
         if (!ListState.class.equals(obj != null ? obj.getClass() : null)) {
             return false;
         }
-        obj.getClass();
         ListState listState = (ListState) obj;
         return this.enabled == listState.enabled && Equality.areEqual(this.items, listState.items);
     }
