@@ -141,11 +141,11 @@ public abstract class ViewBackgroundUtils {
                 }
                 else {
                     // Mask layer: when restored with DST_IN, only the content inside the path stays.
-                    var clearPaint = new Paint();
-                    clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                    var maskPaint = new Paint();
+                    maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-                    int saveCount1 = canvas.saveLayer(0, 0,
-                            view.getWidth(), view.getHeight(), clearPaint
+                    int maskSaveCount = canvas.saveLayer(0, 0,
+                            view.getWidth(), view.getHeight(), maskPaint
                     );
 
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -158,7 +158,7 @@ public abstract class ViewBackgroundUtils {
                     canvas.drawPath(path, paint);
                     // The mask layer must be restored first, so its DST_IN composite lands on the
                     // outer layer before that layer reaches the canvas.
-                    canvas.restoreToCount(saveCount1);
+                    canvas.restoreToCount(maskSaveCount);
                 }
                 // Restoring the outer layer draws the masked content onto the canvas.
                 canvas.restoreToCount(saveCount);
