@@ -27,7 +27,7 @@ public final class DelayedCallableFuture implements RunnableScheduledFuture {
      * getDelay subtracts System.currentTimeMillis() from this value, so it must be on that same
      * clock.
      */
-    public final long     delayMillis;  // deadline
+    public final long deadlineMillis;
     public final CompleterFuture future;
     /**
      * Starts null, so run() finishes without calling the callable until a ResultCompleter is
@@ -36,9 +36,9 @@ public final class DelayedCallableFuture implements RunnableScheduledFuture {
     public final AtomicReference result = new AtomicReference<>(null);
 
     public DelayedCallableFuture(final Handler handler,
-                                 final long delayMillis, final Callable callable) {
-        this.delayMillis = delayMillis;
-        this.callable    = callable;
+                                 final long deadlineMillis, final Callable callable) {
+        this.deadlineMillis = deadlineMillis;
+        this.callable = callable;
 
         this.future = FutureBuilder.create(new ResolverTask(this, handler, callable, false, 18));
     }
@@ -53,8 +53,8 @@ public final class DelayedCallableFuture implements RunnableScheduledFuture {
         // Compares remaining delays, so the earlier deadline sorts first; other must be a Delayed,
         // or the cast throws ClassCastException.
         return Long.compare(
-                getDelay (TimeUnit.MILLISECONDS),
-            ((Delayed) other).getDelay(TimeUnit.MILLISECONDS)
+                getDelay(TimeUnit.MILLISECONDS),
+                ((Delayed) other).getDelay(TimeUnit.MILLISECONDS)
         );
     }
 
@@ -73,7 +73,7 @@ public final class DelayedCallableFuture implements RunnableScheduledFuture {
     public long getDelay(final TimeUnit unit) {
         // Example: deadline 10_000 and now 9_750 give 250 ms, but 0 in seconds because convert
         // truncates; once the deadline has passed the result is negative.
-        return unit.convert(delayMillis - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+        return unit.convert(deadlineMillis - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
     }
 
     @Override
