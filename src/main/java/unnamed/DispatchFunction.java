@@ -46,26 +46,23 @@ public final class DispatchFunction implements TriFunction {
                 DrawTarget node = (DrawTarget) a;
                 // Unwraps the long values held by the PositionValue and ColorValue wrappers before
                 // drawing.
-                long available = ((PositionValue) b).value;
-                long consumed = ((ColorValue) c).value;
-                BorderPainter borderSide = BorderPainter.INSTANCE;
-                BorderPainter.draw(node, available, consumed);
+                long offset = ((PositionValue) b).value;
+                long color = ((ColorValue) c).value;
+                BorderPainter.draw(node, offset, color);
                 return Unit.INSTANCE;
             }
             case 4: {
                 DrawTarget node = (DrawTarget) a;
-                long available = ((PositionValue) b).value;
-                long consumed = ((ColorValue) c).value;
-                BorderPainter borderSide = BorderPainter.INSTANCE;
-                BorderPainter.draw(node, available, consumed);
+                long offset = ((PositionValue) b).value;
+                long color = ((ColorValue) c).value;
+                BorderPainter.draw(node, offset, color);
                 return Unit.INSTANCE;
             }
             case 5: {
                 DrawTarget node = (DrawTarget) a;
-                long available = ((PositionValue) b).value;
-                long consumed = ((ColorValue) c).value;
-                BorderPainter borderSide = BorderPainter.INSTANCE;
-                BorderPainter.draw(node, available, consumed);
+                long offset = ((PositionValue) b).value;
+                long color = ((ColorValue) c).value;
+                BorderPainter.draw(node, offset, color);
                 return Unit.INSTANCE;
             }
             case 6: {
