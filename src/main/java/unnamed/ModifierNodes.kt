@@ -3,7 +3,7 @@ package unnamed
 /** A modifier element that creates and updates its node. */
 abstract class NodeElement {
     abstract fun createNode(): ModifierNode
-    abstract fun updateNode(wg: ModifierNode)
+    abstract fun updateNode(node: ModifierNode)
 }
 
 open class ModifierNode

@@ -4,23 +4,23 @@
  */
 package unnamed
 
-class NodeProvider(val x: HorizontalAlignment) : NodeElement() {
+class NodeProvider(val horizontalAlignment: HorizontalAlignment) : NodeElement() {
     override fun createNode(): ModifierNode {
-        return AlignmentNode().apply { alignment = x }
+        return AlignmentNode().apply { alignment = horizontalAlignment }
     }
 
-    override fun updateNode(wg: ModifierNode) {
-        (wg as AlignmentNode).alignment = x
+    override fun updateNode(node: ModifierNode) {
+        (node as AlignmentNode).alignment = horizontalAlignment
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is NodeProvider) return false
 
-        return x == other.x
+        return horizontalAlignment == other.horizontalAlignment
     }
 
     override fun hashCode(): Int {
-        return (x as BiasHorizontalAlignment).bias.hashCode()
+        return (horizontalAlignment as BiasHorizontalAlignment).bias.hashCode()
     }
 }
