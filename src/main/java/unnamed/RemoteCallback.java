@@ -17,18 +17,18 @@ public final class RemoteCallback implements ListenerEvent, RemoteTask {
     }
 
     @Override
-    public final void dispatchToRemote(RemoteBinder callback, int requestId) throws RemoteException {
+    public final void dispatchToRemote(RemoteBinder binder, int requestId) throws RemoteException {
         SessionController controller = this.source;
         boolean value = this.enabled;
         switch(this.kind) {
             case 1:
-                callback.setRemoteFlag(controller.stub, requestId, value);
+                binder.setRemoteFlag(controller.stub, requestId, value);
                 break;
             case 2:
-                callback.setRemoteOption(controller.stub, requestId, value);
+                binder.setRemoteOption(controller.stub, requestId, value);
                 break;
             default:
-                callback.setRemoteState(controller.stub, requestId, value);
+                binder.setRemoteState(controller.stub, requestId, value);
         }
     }
 
