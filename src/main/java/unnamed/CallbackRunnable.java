@@ -8,8 +8,8 @@ public final class CallbackRunnable implements Runnable {
     public final int kind;
     public final Callback callback;
 
-    public CallbackRunnable(Callback callback, int i) {
-        this.kind = i;
+    public CallbackRunnable(Callback callback, int kind) {
+        this.kind = kind;
         this.callback = callback;
     }
 

@@ -10,8 +10,8 @@ public final class TimedTask extends ScheduledTask {
     public final ResumableTask listener;
     public final TaskLoop owner;
 
-    public TimedTask(TaskLoop taskLoop, long j, ResumableTask resumableTask) {
-        super(j);
+    public TimedTask(TaskLoop taskLoop, long nanoTime, ResumableTask resumableTask) {
+        super(nanoTime);
         this.owner = taskLoop;
         this.listener = resumableTask;
     }
