@@ -26,9 +26,8 @@ public abstract class SlotPool {
                 slots = createSlotArray();
                 this.slots = slots;
             } else if (count >= slots.length) {
-                Object[] newArray = Arrays.copyOf(slots, slots.length * 2);
-                this.slots = (FlowSlot[]) newArray;
-                slots = (FlowSlot[]) newArray;
+                slots = Arrays.copyOf(slots, slots.length * 2);
+                this.slots = slots;
             }
             int _nextIndex = nextIndex;
             // Scans circularly from nextIndex, creating missing slots, until one accepts allocate;
@@ -66,7 +65,6 @@ public abstract class SlotPool {
             // When the pool empties, scanning restarts from index 0.
             if (count == 0) nextIndex = 0;
             counts = subscriptionCounts;
-            slot.getClass();
             toResume = slot.free(this);
         }
 
