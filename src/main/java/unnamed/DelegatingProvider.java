@@ -32,11 +32,9 @@ public final class DelegatingProvider implements ValueProvider {
                     throw new IllegalStateException(e);
                 }
             case 2:
-                PresetValue value = (PresetValue) source;
-                return value;
+                return (PresetValue) source;
             default:
-                PresetInstance instance = (PresetInstance) source;
-                return instance;
+                return (PresetInstance) source;
         }
     }
 }
