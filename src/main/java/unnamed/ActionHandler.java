@@ -18,7 +18,7 @@ public final class ActionHandler implements Function1<Object[], Object> {
 
     @Override
     public Object invoke(Object[] a) {
-        TunnelServer server = module.getHandlers();
+        TunnelServer server = module.getServer();
         switch (kind) {
             case 0:
                 server.stop((Integer) a[0]);

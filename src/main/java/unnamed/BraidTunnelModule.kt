@@ -18,7 +18,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
      * ServerCallback objects and the Handler keep a reference back to this module and differ by
      * their index.
      */
-    val handlers = TunnelServer(ServerCallback(this, 0), ServerCallback(this, 1), Handler(17, this))
+    val server = TunnelServer(ServerCallback(this, 0), ServerCallback(this, 1), Handler(17, this))
 
     override fun definition(): ModuleDefinition {
         // The whole definition is measured as one trace section

@@ -12,7 +12,7 @@ public final class Callback {
 
     public void call() {
         if (kind == 5) {
-            ((BraidTunnelModule) owner).getHandlers().stopAll();
+            ((BraidTunnelModule) owner).getServer().stopAll();
         }
     }
 }

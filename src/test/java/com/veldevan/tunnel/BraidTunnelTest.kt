@@ -127,7 +127,7 @@ class BraidTunnelTest {
     @Test
     fun callbackRunnableRunsItsCallbackAndSkipsNullOnlyInKinds1And2() {
         val module = BraidTunnelModule()
-        val port = module.handlers.listen(0)
+        val port = module.server.listen(0)
         CallbackRunnable(Callback(5, module), 0).run()
         assertTrue(refused(port))
 
