@@ -124,7 +124,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
                     if (String::class.java == promiseType) {
                         EventProperty("close", arrayOf<PropertyDescriptor>(), ListenHandler(this, 2), 0)
                     } else {
-                        val closed =
+                        val connectionId =
                                 TypeCache.types[Pair(String::class, false)]
                                         ?: PropertyDescriptor(
                                                 converters,
@@ -133,7 +133,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
                                                 }.getOrNull()
                                                         ?: LazyTypeFactory.fromType(typeOf<String>())
                                         )
-                        val args = arrayOf(closed)
+                        val args = arrayOf(connectionId)
                         // listen, write, close and stop use ActionHandler indices 1, 2, 3 and 0,
                         // while the promise-only variants use ListenHandler indices 1, 2 and 0.
                         val body = ActionHandler(this, 3)
