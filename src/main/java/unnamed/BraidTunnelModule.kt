@@ -172,7 +172,7 @@ class BraidTunnelModule : ModuleDefinitionBase() {
                             else -> EventProperty("stop", args, body, 1)
                         }
                     }
-            builder.functionMap().put("stop", stop)
+            functions.put("stop", stop)
 
             val destroy = ModuleEvent.MODULE_DESTROY
             // Callback with index 5 runs on MODULE_DESTROY; the event serves both as the map key

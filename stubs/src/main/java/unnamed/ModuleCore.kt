@@ -37,7 +37,6 @@ class ModuleBuilder(val module: ModuleDefinitionBase, val flag: Boolean) {
     private var view: ViewDefinition? = null
 
     fun setEvents(vararg names: String) { events += names }
-    fun functionMap(): MutableMap<String, EventProperty> = functions
     fun converterProvider(): Any? = converters
     fun listeners(): MutableMap<ModuleEvent, LifecycleListener> = listeners
     fun setView(v: ViewDefinition) { view = v }
