@@ -3,10 +3,8 @@ package unnamed;
 import com.facebook.react.bridge.ReactMarker;
 import com.facebook.react.bridge.ReactMarkerConstants;
 
-/** Start-up settings and the splash state: the splash stays until the content first appears. */
+/** The splash state: the splash stays until the content first appears. */
 public final class AppConfig {
-    public static final boolean logTiming = false;
-
     public static volatile boolean keepOnScreen = true;
 
     public static final ReactMarker.MarkerListener markerListener = (name, tag, instanceKey) -> {

@@ -33,8 +33,6 @@ class MainActivity : BaseReactActivity() {
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
-        val logTiming = AppConfig.logTiming
-
         // API 31 and above get a separate helper class; older versions use the base helper.
         val splash: SplashScreenHelper = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             SplashScreenHelperApi31(this)
