@@ -52,7 +52,7 @@ class MainApplication : Application() {
       // The mapping is assigned while holding the SoLoader class lock, so it is in place before
       // init reads it.
       synchronized(SoLoader::class.java) {
-        SoLoader.o = mapping
+        SoLoader.externalSoMapping = mapping
       }
       SoLoader.init(this, 0)
     } catch (e: IOException) {

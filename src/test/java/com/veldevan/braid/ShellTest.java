@@ -63,7 +63,7 @@ public class ShellTest {
     @Test
     public void launchRunsEveryStepAndKeepsTheListeners() {
         assertEquals(ReleaseLevel.STABLE, ReleaseChannel.level);
-        assertSame(OpenSourceMergedSoMapping.INSTANCE, SoLoader.o);
+        assertSame(OpenSourceMergedSoMapping.INSTANCE, SoLoader.externalSoMapping);
         assertTrue(SoLoader.isInitialized());
         ReleaseChannelOverrides flags = (ReleaseChannelOverrides) ReactNativeFeatureFlagsCxxInterop.INSTANCE.getProvider();
         assertEquals(1, flags.kind);

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 public final class SoLoader {
     /** The merged-library mapping, set before init. */
-    public static Object o;
+    public static Object externalSoMapping;
 
     private static Context context;
     private static int flags;
