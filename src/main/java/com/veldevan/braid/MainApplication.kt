@@ -48,11 +48,10 @@ class MainApplication : Application() {
       ReleaseLevel.STABLE
     }
     try {
-      val mapping = OpenSourceMergedSoMapping
       // The mapping is assigned while holding the SoLoader class lock, so it is in place before
       // init reads it.
       synchronized(SoLoader::class.java) {
-        SoLoader.externalSoMapping = mapping
+        SoLoader.externalSoMapping = OpenSourceMergedSoMapping
       }
       SoLoader.init(this, 0)
     } catch (e: IOException) {
