@@ -53,7 +53,7 @@ class MainApplication : Application() {
       synchronized(SoLoader::class.java) {
         SoLoader.externalSoMapping = OpenSourceMergedSoMapping
       }
-      SoLoader.init(this, 0)
+      SoLoader.init(this, DEFAULT_FLAGS)
     } catch (e: IOException) {
       ExceptionLogger.handle(e)
       // Returning here skips the feature flags, React setup and listener building.
