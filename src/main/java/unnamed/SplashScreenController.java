@@ -38,8 +38,6 @@ public final class SplashScreenController extends SplashViewProvider {
 
     @Override
     public void removeSplashScreen() {
-        final var activity = (MainActivity) this.activity;
-
         if (platformView == null) {
             LateinitChecks.throwUninitialized("platformView");
             throw null;
