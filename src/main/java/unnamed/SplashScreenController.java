@@ -47,7 +47,7 @@ public final class SplashScreenController extends SplashViewProvider {
 
         // Only API levels below 33 reapply the theme after removal; each call passes a fresh
         // TypedValue.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             final var theme     = activity.getTheme();
             final var decorView = activity.getWindow().getDecorView();
 
