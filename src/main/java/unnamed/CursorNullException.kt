@@ -5,4 +5,4 @@ package unnamed
 
 import expo.modules.kotlin.exception.CodedException
 
-class CursorNullException : CodedException(/* message= */ "Could not execute a query " + "Cursor is null", null)
+class CursorNullException : CodedException(/* message= */ "Could not execute a query Cursor is null", null)
