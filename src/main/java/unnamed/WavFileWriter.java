@@ -133,9 +133,7 @@ public final class WavFileWriter {
             // never reached.
             updateWavHeader();
         } else {
-            FileOutputStream fileOutputStream = this.outputStream;
-            fileOutputStream.getClass();
-            fileOutputStream.write(data);
+            this.outputStream.write(data);
             this.bytesWritten += data.length;
         }
         int currentBlockAlign = this.blockAlign;
@@ -148,23 +146,16 @@ public final class WavFileWriter {
         if (this.format == AudioStreamFileFormat.WAV) {
             try {
                 updateWavHeader();
-                RandomAccessFile randomAccessFile = this.raf;
-                randomAccessFile.getClass();
-                randomAccessFile.getFD().sync();
+                this.raf.getFD().sync();
             } finally {
-                RandomAccessFile randomAccessFile2 = this.raf;
-                randomAccessFile2.close();
+                this.raf.close();
             }
         } else {
             try {
-                FileOutputStream fileOutputStream = this.outputStream;
-                fileOutputStream.getClass();
-                fileOutputStream.flush();
-                FileOutputStream fileOutputStream2 = this.outputStream;
-                fileOutputStream2.getFD().sync();
+                this.outputStream.flush();
+                this.outputStream.getFD().sync();
             } finally {
-                FileOutputStream fileOutputStream3 = this.outputStream;
-                fileOutputStream3.close();
+                this.outputStream.close();
             }
         }
         // For WAV the reported size includes the 44 header bytes; e.g. 1000 data bytes of INT16
@@ -175,23 +166,18 @@ public final class WavFileWriter {
     public final void updateWavHeader() throws IOException {
         // Sizes beyond the signed 32-bit range are not written, so the header keeps its last
         // value.
-        if (this.bytesWritten > 2147483647L) {
+        if (this.bytesWritten > Integer.MAX_VALUE) {
             return;
         }
         int dataSize = (int) this.bytesWritten;
-        ByteBuffer byteBufferOrder = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer riffSize = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
         // Offset 4 holds the RIFF size and offset 40 the data size.
-        byteBufferOrder.putInt(dataSize + 36);
-        RandomAccessFile randomAccessFile = this.raf;
-        randomAccessFile.getClass();
-        randomAccessFile.seek(4L);
-        RandomAccessFile randomAccessFile2 = this.raf;
-        randomAccessFile2.write(byteBufferOrder.array());
-        ByteBuffer byteBufferOrder2 = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-        byteBufferOrder2.putInt(dataSize);
-        RandomAccessFile randomAccessFile3 = this.raf;
-        randomAccessFile3.seek(40L);
-        RandomAccessFile randomAccessFile4 = this.raf;
-        randomAccessFile4.write(byteBufferOrder2.array());
+        riffSize.putInt(dataSize + 36);
+        this.raf.seek(4L);
+        this.raf.write(riffSize.array());
+        ByteBuffer dataSizeField = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
+        dataSizeField.putInt(dataSize);
+        this.raf.seek(40L);
+        this.raf.write(dataSizeField.array());
     }
 }
