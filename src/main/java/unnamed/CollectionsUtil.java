@@ -3,8 +3,6 @@
  */
 package unnamed;
 
-import java.util.List;
-
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
@@ -19,9 +17,5 @@ public final class CollectionsUtil {
         if ((defaultMask & 8) != 0) postfix = "";
         if ((defaultMask & 64) != 0) transform = null;
         return CollectionsKt.joinTo(items, buffer, separator, prefix, postfix, -1, "...", transform);
-    }
-
-    public static List toList(Iterable items) {
-        return CollectionsKt.toList(items);
     }
 }

@@ -25,8 +25,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 public final class EncryptedUdpClient {
     public volatile boolean enabled;
@@ -183,7 +185,7 @@ public final class EncryptedUdpClient {
             long pending = this.pendingTime;
             // Age of the pending mark against baseTime, clamped to 0..60000 so it fits the 16-bit
             // field; 0 when nothing is pending.
-            long delta = pending == Long.MAX_VALUE ? 0L : MathClamp.clamp(pending - this.baseTime, 0L, 60000L);
+            long delta = pending == Long.MAX_VALUE ? 0L : RangesKt.coerceIn(pending - this.baseTime, 0L, 60000L);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Builds a 9-byte feedback frame: type 3, then ackCount, the balance capped at 65535,
             // the delta and lastQueuedCount, each as two big-endian bytes.
@@ -256,7 +258,7 @@ public final class EncryptedUdpClient {
         List targets;
         // Only a known server with includeRemote false gets a direct send; every other case,
         // including a null address, goes to fallbackAddresses.
-        if (address != null && !includeRemote) targets = CollectionsHelper.listOf(address);
+        if (address != null && !includeRemote) targets = CollectionsKt.listOf(address);
         else targets = this.fallbackAddresses;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(4);

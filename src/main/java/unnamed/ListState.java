@@ -5,6 +5,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ListState implements Typed {
     public static final TypeKey TYPE = new TypeKey(ClassRegistry.instance.classOf(ListState.class));
     public boolean enabled;
@@ -20,7 +22,7 @@ public final class ListState implements Typed {
             return false;
         }
         ListState listState = (ListState) obj;
-        return this.enabled == listState.enabled && Equality.areEqual(this.items, listState.items);
+        return this.enabled == listState.enabled && Intrinsics.areEqual(this.items, listState.items);
     }
 
     @Override // unnamed.Typed

@@ -1,8 +1,8 @@
 /*
  * Adapts the activity's platform SplashScreenView to SplashViewProvider. platformView must be
  * assigned before getPlatformView or removeSplashScreen runs; otherwise both fail through
- * LateinitChecks. Removal detaches the splash view, and below API 33 it also reapplies the system
- * bar theme from the activity's theme to its decor view.
+ * Intrinsics.throwUninitializedPropertyAccessException. Removal detaches the splash view, and
+ * below API 33 it also reapplies the system bar theme from the activity's theme to its decor view.
  */
 package unnamed;
 
@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.window.SplashScreenView;
 
 import com.veldevan.braid.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the platform {@link SplashScreenView} of the main activity.
@@ -28,7 +30,7 @@ public final class SplashScreenController extends SplashViewProvider {
     @Override
     public ViewGroup getPlatformView() {
         if (platformView == null) {
-            LateinitChecks.throwUninitialized("platformView");
+            Intrinsics.throwUninitializedPropertyAccessException("platformView");
             // throw null ends the branch with a NullPointerException should throwUninitialized
             // ever return.
             throw null;
@@ -39,7 +41,7 @@ public final class SplashScreenController extends SplashViewProvider {
     @Override
     public void removeSplashScreen() {
         if (platformView == null) {
-            LateinitChecks.throwUninitialized("platformView");
+            Intrinsics.throwUninitializedPropertyAccessException("platformView");
             throw null;
         }
 

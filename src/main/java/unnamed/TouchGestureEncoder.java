@@ -14,10 +14,13 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function5;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 public final class TouchGestureEncoder {
    public double centerY;
@@ -96,7 +99,7 @@ public final class TouchGestureEncoder {
    }
 
    public final void rebase() {
-      List<Pointer> list = CollectionsUtil.toList(this.pointers.values());
+      List<Pointer> list = CollectionsKt.toList(this.pointers.values());
       // With fewer than two pointers, the previous center and span stay unchanged.
       if (list.size() >= 2) {
          Pointer first = list.get(0);
@@ -115,10 +118,10 @@ public final class TouchGestureEncoder {
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(1);
       // Normalized coordinates scaled to 16 bits, high byte first
-      int mappedX = Rounding.roundToInt(MathClamp.clamp(mapped.getFirst() * 65535.0, 0.0, 65535.0));
+      int mappedX = MathKt.roundToInt(RangesKt.coerceIn(mapped.getFirst() * 65535.0, 0.0, 65535.0));
       stream.write(mappedX >> 8);
       stream.write(mappedX);
-      int mappedY = Rounding.roundToInt(MathClamp.clamp(mapped.getSecond() * 65535.0, 0.0, 65535.0));
+      int mappedY = MathKt.roundToInt(RangesKt.coerceIn(mapped.getSecond() * 65535.0, 0.0, 65535.0));
       stream.write(mappedY >> 8);
       stream.write(mappedY);
       byte[] bytes = stream.toByteArray();
@@ -130,15 +133,15 @@ public final class TouchGestureEncoder {
       // 40)/900 ≈ 0.511, so the factor is about 1.87 at scale 1.
       double scale = this.halfDensity;
       // Speed-dependent acceleration between 0.9x and 2.8x
-      double factor = (MathClamp.clamp((Math.hypot(dx, dy) / interval - 40.0) / 900.0, 0.0, 1.0) * 1.9 + 0.9) * scale;
+      double factor = (RangesKt.coerceIn((Math.hypot(dx, dy) / interval - 40.0) / 900.0, 0.0, 1.0) * 1.9 + 0.9) * scale;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       stream.write(2);
       // Deltas are scaled by 8, clamped to ±32000 to fit a signed 16-bit value, and masked so
       // negatives go out as two's complement, e.g. −1 becomes 0xffff.
-      int encodedX = Rounding.roundToInt(MathClamp.clamp(dx * factor * 8.0, -32000.0, 32000.0)) & 0xffff;
+      int encodedX = MathKt.roundToInt(RangesKt.coerceIn(dx * factor * 8.0, -32000.0, 32000.0)) & 0xffff;
       stream.write(encodedX >> 8);
       stream.write(encodedX);
-      int encodedY = Rounding.roundToInt(MathClamp.clamp(dy * factor * 8.0, -32000.0, 32000.0)) & 0xffff;
+      int encodedY = MathKt.roundToInt(RangesKt.coerceIn(dy * factor * 8.0, -32000.0, 32000.0)) & 0xffff;
       stream.write(encodedY >> 8);
       stream.write(encodedY);
       byte[] bytes = stream.toByteArray();
@@ -150,10 +153,10 @@ public final class TouchGestureEncoder {
       stream.write(4);
       // Uses the same 16-bit encoding as moveBy but without acceleration, and the type byte comes
       // last.
-      int encodedX = Rounding.roundToInt(MathClamp.clamp(dx * 8.0, -32000.0, 32000.0)) & 0xffff;
+      int encodedX = MathKt.roundToInt(RangesKt.coerceIn(dx * 8.0, -32000.0, 32000.0)) & 0xffff;
       stream.write(encodedX >> 8);
       stream.write(encodedX);
-      int encodedY = Rounding.roundToInt(MathClamp.clamp(dy * 8.0, -32000.0, 32000.0)) & 0xffff;
+      int encodedY = MathKt.roundToInt(RangesKt.coerceIn(dy * 8.0, -32000.0, 32000.0)) & 0xffff;
       stream.write(encodedY >> 8);
       stream.write(encodedY);
       stream.write(type);

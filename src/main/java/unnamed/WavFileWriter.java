@@ -19,6 +19,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import kotlin.Pair;
+import kotlin.text.Charsets;
 
 /* Writes audio either as a WAV file with a 44-byte header or as a raw stream. */
 public final class WavFileWriter {
@@ -82,16 +83,16 @@ public final class WavFileWriter {
             // e.g. 44100 Hz stereo INT16 gives 44100 × 2 × 2 = 176400 bytes per second.
             int byteRate = sampleRate * channelCount * bytesPerSample;
             ByteBuffer byteBufferOrder = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-            byte[] bytes = "RIFF".getBytes(TextEncoding.charset);
+            byte[] bytes = "RIFF".getBytes(Charsets.US_ASCII);
             bytes.getClass();
             byteBufferOrder.put(bytes);
             // The RIFF size is the total length minus the 8-byte RIFF id and size field, so it is
             // 36 while data is empty; updateWavHeader raises it later.
             byteBufferOrder.putInt(36);
-            byte[] bytes2 = "WAVE".getBytes(TextEncoding.charset);
+            byte[] bytes2 = "WAVE".getBytes(Charsets.US_ASCII);
             bytes2.getClass();
             byteBufferOrder.put(bytes2);
-            byte[] bytes3 = "fmt ".getBytes(TextEncoding.charset);
+            byte[] bytes3 = "fmt ".getBytes(Charsets.US_ASCII);
             bytes3.getClass();
             byteBufferOrder.put(bytes3);
             // Length of the fmt chunk body that follows.
@@ -102,7 +103,7 @@ public final class WavFileWriter {
             byteBufferOrder.putInt(byteRate);
             byteBufferOrder.putShort((short) this.blockAlign);
             byteBufferOrder.putShort((short) bitsPerSample);
-            byte[] bytes4 = "data".getBytes(TextEncoding.charset);
+            byte[] bytes4 = "data".getBytes(Charsets.US_ASCII);
             bytes4.getClass();
             byteBufferOrder.put(bytes4);
             // The data size starts at 0 and is patched at offset 40 after each write.

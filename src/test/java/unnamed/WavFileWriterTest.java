@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import kotlin.Pair;
+import kotlin.text.Charsets;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,7 +30,7 @@ public class WavFileWriterTest {
         assertEquals(new Pair<>(1044L, 1000L / align), w.close());
         ByteBuffer b = read(f);
         assertEquals(1044, b.capacity());
-        assertEquals("RIFF", new String(b.array(), 0, 4, TextEncoding.charset));
+        assertEquals("RIFF", new String(b.array(), 0, 4, Charsets.US_ASCII));
         assertEquals(1036, b.getInt(4));
         assertEquals(format, b.getShort(20));
         assertEquals(2, b.getShort(22));
