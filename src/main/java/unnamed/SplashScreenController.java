@@ -31,7 +31,7 @@ public final class SplashScreenController extends SplashViewProvider {
     public ViewGroup getPlatformView() {
         if (platformView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("platformView");
-            // throw null ends the branch with a NullPointerException should throwUninitialized
+            // throw null ends the branch with a NullPointerException should the call above
             // ever return.
             throw null;
         }
